@@ -213,7 +213,7 @@ public class SaveDatabaseInFirebase {
                     .child("Training")
                     .child("Mixed_plans")
                     .child(tablMixedTrainingSaveAndLoad.getAllName().get(i).toString())
-                    .setValue(tablMixedTrainingSaveAndLoad.getValue(tablMixedTrainingSaveAndLoad.getAllId().get(i)));
+                    .setValue(tablMixedTrainingSaveAndLoad.getValue((Long) tablMixedTrainingSaveAndLoad.getAllId().get(i)));
         }
 
 

@@ -68,7 +68,6 @@ public class OnlineTransition extends ExercisesTransition {
         withoutArmletB = true;
     }
 
-    @Override
     protected void setBtStartTraining(){
         btStartTraining.setVisibility(View.VISIBLE);
         btStartTraining.setOnClickListener(new View.OnClickListener() {
