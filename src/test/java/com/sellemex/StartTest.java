@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.sellemex.FirstSettings.FirstSettings;
 import com.sellemex.Menu.FragmentTraining;
 import com.sellemex.Menu.Menu;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,6 +28,7 @@ public class StartTest {
     private Intent launchLogo() {
         long created = SystemClock.uptimeMillis();
         Logo logo = Robolectric.buildActivity(Logo.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertTrue(logo.findViewById(R.id.logo).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 2590 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(logo).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -39,14 +37,13 @@ public class StartTest {
     }
 
     @Test
-    public void logoOpensFirstSettingsForANewUserAndTheTrainingTabOnceSignedIn() {
-        GoogleSignIn.getClient(RuntimeEnvironment.getApplication(),
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()).signOut();
+    public void logoOpensFirstSettingsForANewUserAndTheTrainingTabOnceSignedIn() throws Exception {
+        Accounts.reset();
         Intent next = launchLogo();
         Menu menu = Robolectric.buildActivity(Menu.class, next).setup().get();
         assertEquals(FirstSettings.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
-        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("id", "111").putExtra("idToken", "t"));
+        Accounts.signIn("111", "Anna");
         next = launchLogo();
         menu = Robolectric.buildActivity(Menu.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
