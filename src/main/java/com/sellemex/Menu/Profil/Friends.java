@@ -102,7 +102,8 @@ public class Friends extends AppCompatActivity {
         loadFriendsId();
     }
 
-    // Shows the account id split into dash-separated groups
+    // Shows the account id split into dash-separated groups of three, as the add-friend field
+    // groups a typed id (split("") gives no leading empty string, so a group ends at i + 1)
     private void setMyId() {
 
         String[] letter = account.getId().split("");
@@ -111,7 +112,7 @@ public class Friends extends AppCompatActivity {
         for(int i = 0; i < letter.length; i++) {
 
             my_id = my_id + letter[i];
-            if(i % 3 == 0 && (i != 0 && i != letter.length - 1)) {
+            if((i + 1) % 3 == 0 && i != letter.length - 1) {
 
                 my_id = my_id + "-";
             }
