@@ -137,7 +137,9 @@ public class Friends extends AppCompatActivity {
 
         for (int i = 0; i < newRequestForFriendshipId.size(); i++) {
 
-            final int b = i;
+            // The card keeps its own request: the lists are reloaded when another card is declined
+            final String cardId = newRequestForFriendshipId.get(i);
+            final String cardName = newRequestForFriendshipName.get(i);
             final View cv = getLayoutInflater().inflate(R.layout.card_for_load_friends_notification, null, false);
 
             TextView tvIdAndName = (TextView) cv.findViewById(R.id.tvIdAndName);
@@ -153,7 +155,7 @@ public class Friends extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    addFriend(newRequestForFriendshipId.get(b), newRequestForFriendshipName.get(b));
+                    addFriend(cardId, cardName);
                     dialogMenuMed.cancel();
                 }
             });
@@ -174,7 +176,7 @@ public class Friends extends AppCompatActivity {
 
                     for(int i = 0; i < newRequestForFriendshipId.size(); i++) {
 
-                        if(!newRequestForFriendshipId.get(i).equals(newRequestForFriendshipId.get(b))) {
+                        if(!newRequestForFriendshipId.get(i).equals(cardId)) {
 
                             myRef.child(account.getId()).child("Profile").child("Request_for_friendship")
                                     .child(newRequestForFriendshipId.get(i)).setValue(newRequestForFriendshipName.get(i));
