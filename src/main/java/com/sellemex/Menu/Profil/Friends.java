@@ -582,6 +582,8 @@ public class Friends extends AppCompatActivity {
 
                 newRequestForFriendshipName = new ArrayList<>();
                 newRequestForFriendshipId = new ArrayList<>();
+                // Shown again below only while a request is left
+                ivNotification.setVisibility(View.GONE);
 
                 for(DataSnapshot ds: dataSnapshot.getChildren()){
 
