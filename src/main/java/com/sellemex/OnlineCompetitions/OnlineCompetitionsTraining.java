@@ -265,6 +265,7 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String scoresFiend = dataSnapshot.getValue(String.class);
                 if (scoresFiend != null) {
+                    scoresFiend = scoresFiend.split("//")[0];
                     tvFriendScore.setText(String.valueOf(scoresFiend));
                     scoreFiend = scoresFiend;
                 }
