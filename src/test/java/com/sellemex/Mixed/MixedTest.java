@@ -180,4 +180,30 @@ public class MixedTest {
         assertEquals(Arrays.asList("Morning"), table.getAllName());
         assertEquals("0", table.getValue(2));
     }
+
+    @Test
+    public void aLoadedPlanKeepsCardPositionsForEditsDeletionsAndSavesAfterTheLastPlan() throws Exception {
+        Mixed mixed = openMixed();
+        TablMixedTrainingSaveAndLoad table = new TablMixedTrainingSaveAndLoad(mixed);
+        table.setValue("Morning", "0 2 //10 15 ", 1);
+        click(savedPlans(mixed).get("Morning"), "Morning");
+        View first = cards(mixed).getChildAt(0), second = cards(mixed).getChildAt(1);
+        second.findViewById(R.id.ibEdit).performClick();
+        pick(mixed.getString(R.string.BodyLift), 7);
+        first.findViewById(R.id.ibDelete).performClick();
+        add(mixed, mixed.getString(R.string.Squats), 3);
+        saveAs(mixed, "Evening");
+        assertEquals("1 2 //7 3 ", table.getValue(2));
+
+        savedPlans(mixed).get("Morning").findViewById(R.id.ibDeletePlanTraining).performClick();
+        saveAs(mixed, "Night");
+        assertEquals(Arrays.asList("Evening", "Night"), table.getAllName());
+        assertEquals("1 2 //7 3 ", table.getValue(3));
+
+        second.findViewById(R.id.ibDelete).performClick();
+        cards(mixed).getChildAt(2).findViewById(R.id.ibDelete).performClick();
+        click(mixed.getWindow().getDecorView(), mixed.getString(R.string.groupc_save));
+        assertEquals("Choose at least one exercise", ShadowToast.getTextOfLatestToast());
+        assertFalse(mixed.findViewById(R.id.buttonStartMix).isEnabled());
+    }
 }

@@ -6,9 +6,12 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sellemex.Accounts;
 import com.sellemex.Database.TablProgress.TablProgressSaveAndLoad;
 import com.sellemex.R;
 import com.sellemex.TheEndTraining;
@@ -19,10 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +42,7 @@ public class MixedTreiningTest {
     static final Sensor PROXIMITY = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
     static final Sensor ACCELERATION = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
 
-    /** The phone's sensors, the sounds and a short rest (0 s) with no penalties, before the run starts. */
+    /** The phone's sensors, the sounds and a short rest (1 s) with no penalties, before the run starts. */
     static void prepare() {
         Context app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -42,19 +50,45 @@ public class MixedTreiningTest {
         shadowOf(sensors).addSensor(PROXIMITY);
         shadowOf(sensors).addSensor(ACCELERATION);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        app.getSharedPreferences("SettingsTraining", 0).edit().putInt("Relax", 0).putBoolean("BooleanFine", false).commit();
+        app.getSharedPreferences("SettingsTraining", 0).edit().putInt("Relax", 1).putBoolean("BooleanFine", false).commit();
     }
 
-    /** Sends one reading and lets MixedTreining's 100 ms ticks see it. */
-    static void send(Sensor sensor, float... values) throws InterruptedException {
+    static void send(Sensor sensor, float... values) {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build(), sensor);
-        tick();
     }
 
-    static void tick() throws InterruptedException {
-        Thread.sleep(250);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Runs what the app's timers post, as a free main thread would, until done (at most ms). */
+    static void until(BooleanSupplier done, int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        until(done, 10000);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Counts MixedTreining's 100 ms ticks: each one first shows the current target. */
+    static final class Ticks implements TextWatcher {
+        int n;
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+        public void onTextChanged(CharSequence s, int start, int before, int count) { }
+        public void afterTextChanged(Editable s) { n++; }
+    }
+
+    static Ticks watch(MixedTreining run) {
+        Ticks ticks = new Ticks();
+        ((TextView) run.findViewById(R.id.textViewScoreCenter)).addTextChangedListener(ticks);
+        return ticks;
+    }
+
+    /** Lets two more ticks see the latest readings. */
+    static void ticks(Ticks ticks) throws InterruptedException {
+        int goal = ticks.n + 2;
+        until(() -> ticks.n >= goal);
     }
 
     static String text(MixedTreining run, int id) {
@@ -63,12 +97,6 @@ public class MixedTreiningTest {
 
     static boolean resting(MixedTreining run) {
         return ((TextView) run.findViewById(R.id.textViewScore)).getCurrentTextColor() == Color.TRANSPARENT;
-    }
-
-    static void waitRestEnd(MixedTreining run) throws InterruptedException {
-        for (int i = 0; i < 20 && resting(run); i++) {
-            tick();
-        }
     }
 
     /** Mixed's plan through MixedTransition's mode choice (without armlet) to MixedTreining. */
@@ -94,17 +122,21 @@ public class MixedTreiningTest {
         prepare();
         new TablProgressSaveAndLoad(mixed).allPushupsSet(5);
         MixedTreining run = start(shadowOf(mixed).getNextStartedActivity());
+        Ticks ticks = watch(run);
 
         send(GRAVITY, 0, 0, 9.8f);
         send(PROXIMITY, 5);
+        ticks(ticks);
         assertEquals(View.INVISIBLE, run.findViewById(R.id.cardView_1_mixed).getVisibility());
         assertEquals(run.getString(R.string.Pushups), text(run, R.id.textViewExercisesCenter));
         assertEquals("1/3", text(run, R.id.textViewApproachseCenter));
         assertEquals(run.getString(R.string.BodyLift), text(run, R.id.textViewExercisesRight));
         send(PROXIMITY, 0);
+        until(() -> text(run, R.id.textViewScore).equals("1"));
         send(PROXIMITY, 5);
-        assertEquals("1", text(run, R.id.textViewScore));
+        ticks(ticks);
         send(PROXIMITY, 0);
+        until(() -> text(run, R.id.textViewApproachseCenter).equals("2/3"));
 
         assertTrue(resting(run));
         assertEquals("0", text(run, R.id.textViewScore));
@@ -113,19 +145,21 @@ public class MixedTreiningTest {
         assertEquals(run.getString(R.string.BodyLift), text(run, R.id.textViewExercisesCenter));
         assertEquals("2/3", text(run, R.id.textViewApproachseCenter));
         assertEquals(run.getString(R.string.Squats), text(run, R.id.textViewExercisesRight));
-        waitRestEnd(run);
-        assertTrue(!resting(run));
+        until(() -> !resting(run));
+        ticks(ticks);
 
         send(GRAVITY, 0, 0, 0);
+        until(() -> text(run, R.id.textViewApproachseCenter).equals("3/3"));
         assertTrue(resting(run));
         assertEquals(run.getString(R.string.Squats), text(run, R.id.textViewExercisesCenter));
         assertEquals(View.INVISIBLE, run.findViewById(R.id.cardView_3_mixed).getVisibility());
-        waitRestEnd(run);
+        until(() -> !resting(run));
 
         send(GRAVITY, 0, 9.8f, 0);
         send(ACCELERATION, 0, 5, 0);
-        tick();
+        ticks(ticks);
         send(ACCELERATION, 0, -5, 0);
+        until(() -> shadowOf(run).peekNextStartedActivity() != null);
         Intent end = shadowOf(run).getNextStartedActivity();
         assertEquals(3, end.getIntExtra("approaches", 0));
         TheEndTraining summary = Robolectric.buildActivity(TheEndTraining.class, end).setup().get();
@@ -136,5 +170,68 @@ public class MixedTreiningTest {
         assertEquals("7", progress.allPushupsGet());
         assertEquals("1", progress.allBodyliftGet());
         assertEquals("1", progress.allSquatsGet());
+    }
+
+    static Intent plan(Class<?> screen, String exercises, String repetitions) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("exercisesList", exercises).putExtra("reiterationList", repetitions);
+    }
+
+    @Test
+    public void withTheArmletTheRunStartsWhenThePhoneIsRaisedWithTheSensorCovered() throws Exception {
+        Accounts.reset();
+        prepare();
+        MixedTransition transition = Robolectric.buildActivity(MixedTransition.class, plan(MixedTransition.class, "0 ", "5 ")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        transition.findViewById(R.id.buttonWithArmlet).performClick();
+        assertEquals(View.GONE, transition.findViewById(R.id.button_start_training).getVisibility());
+        transition.findViewById(R.id.button_left_hand).performClick();
+        assertEquals(0, transition.getSharedPreferences("SettingsTraining", 0).getInt("Hand", 1));
+
+        send(PROXIMITY, 5);
+        send(GRAVITY, 0, 9.8f, 0);
+        until(() -> false, 500); // half a second of ticks
+        assertNull(shadowOf(transition).getNextStartedActivity());
+        send(PROXIMITY, 0);
+        until(() -> shadowOf(transition).peekNextStartedActivity() != null);
+        Intent next = shadowOf(transition).getNextStartedActivity();
+        assertEquals("WithArmlet", next.getStringExtra("setTreining"));
+        assertEquals("0 ", next.getStringExtra("exercisesList"));
+        assertEquals("5 ", next.getStringExtra("reiterationList"));
+    }
+
+    static MixedTreining run(String exercises, String repetitions) {
+        return Robolectric.buildActivity(MixedTreining.class, plan(MixedTreining.class, exercises, repetitions)
+                .putExtra("setTreining", "WithoutArmlet")).setup().get();
+    }
+
+    @Test
+    public void leavingARunDropsItsCountsAndAOneCardPlanEndsWithoutARest() throws Exception {
+        Accounts.reset();
+        prepare();
+        MixedTreining left = run("0 1 ", "2 1 ");
+        send(PROXIMITY, 5);
+        ticks(watch(left));
+        send(PROXIMITY, 0);
+        until(() -> text(left, R.id.textViewScore).equals("1"));
+        left.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btNoGoOut).performClick();
+        assertFalse(left.isFinishing());
+        left.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btYesGoOut).performClick();
+        assertTrue(left.isFinishing());
+
+        MixedTreining run = run("0 ", "1 ");
+        send(PROXIMITY, 5);
+        ticks(watch(run));
+        assertEquals(View.INVISIBLE, run.findViewById(R.id.cardView_1_mixed).getVisibility());
+        assertEquals(View.INVISIBLE, run.findViewById(R.id.cardView_3_mixed).getVisibility());
+        send(PROXIMITY, 0);
+        until(() -> shadowOf(run).peekNextStartedActivity() != null);
+        Intent end = shadowOf(run).getNextStartedActivity();
+        assertEquals(TheEndTraining.class.getName(), end.getComponent().getClassName());
+        assertEquals(1, end.getIntExtra("allPushups", 0));
+        assertEquals(0, end.getIntExtra("allBodylift", 0));
+        assertEquals(1, end.getIntExtra("approaches", 0));
     }
 }
