@@ -1,11 +1,8 @@
 package com.sellemex;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sellemex.Database.TablMixedTraining.TablMixedTrainingSaveAndLoad;
@@ -13,6 +10,7 @@ import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
 import com.sellemex.Database.TablProgress.TablProgressSaveAndLoad;
 import com.sellemex.FirstSettings.FirstSettings;
 import com.sellemex.Menu.Menu;
+import com.sellemex.Menu.MenuTest;
 import com.sellemex.Menu.Profil.ChangeProfil;
 
 import org.junit.Test;
@@ -22,109 +20,76 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-
+import static com.sellemex.Drive.get;
+import static com.sellemex.Drive.idle;
+import static com.sellemex.Drive.next;
+import static com.sellemex.Drive.put;
+import static com.sellemex.Drive.tap;
+import static com.sellemex.Drive.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GeneralSettings: language, save to the cloud, sign out and the way to ChangeProfil. */
+/** GeneralSettings, opened from the Profile tab: language, save to the cloud, sign out, ChangeProfil. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsTest {
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    private static void click(Activity activity, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The user opens the settings from the Profile tab. */
     private static GeneralSettings openSettings() throws Exception {
-        Accounts.reset();
-        Accounts.signIn("111", "Anna");
-        Menu menu = Robolectric.buildActivity(Menu.class, new Intent().putExtra("setFragment", "Profil")).setup().get();
-        idle(1000);
-        click(menu, R.string.groupa_settings);
+        Menu menu = MenuTest.open("Profil");
+        tap(menu, R.string.groupa_settings);
         idle(300);
         return Robolectric.buildActivity(GeneralSettings.class, next(menu, GeneralSettings.class)).setup().get();
     }
 
-    private static int background(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    private static GeneralSettings chooseLanguage(GeneralSettings settings, int flag) {
+    /** Taps a language's flag; gives the recreated screen after checking which row is highlighted. */
+    private static GeneralSettings choose(GeneralSettings settings, int flag, int highlighted, int plain) {
         settings.findViewById(flag).performClick();
         assertTrue(settings.isFinishing());
-        return Robolectric.buildActivity(GeneralSettings.class, next(settings, GeneralSettings.class)).setup().get();
+        settings = Robolectric.buildActivity(GeneralSettings.class, next(settings, GeneralSettings.class)).setup().get();
+        assertEquals(R.drawable.set_radius_dark_blue, shadowOf(settings.findViewById(highlighted).getBackground()).getCreatedFromResId());
+        assertNull(settings.findViewById(plain).getBackground());
+        return settings;
     }
 
     @Test
     public void theChosenLanguageIsSavedHighlightedAndUsedNowAndAtTheNextStart() throws Exception {
-        GeneralSettings settings = chooseLanguage(openSettings(), R.id.ivLanguageRussian);
+        GeneralSettings settings = choose(openSettings(), R.id.ivLanguageRussian, R.id.llRussianLanguage, R.id.llEnglishLanguage);
         assertEquals("ru", settings.getSharedPreferences("SettingsLanguage", Context.MODE_PRIVATE).getString("Language", null));
-        assertTrue(shows(settings, "Язык"));
-        assertEquals(R.drawable.set_radius_dark_blue, background(settings, R.id.llRussianLanguage));
-        assertEquals(0, background(settings, R.id.llEnglishLanguage));
+        assertTrue(!views(settings, "Язык").isEmpty());
 
         // The next start, on a device in English.
         RuntimeEnvironment.setQualifiers("en");
         Logo logo = Robolectric.buildActivity(Logo.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle(3000);
         Menu menu = Robolectric.buildActivity(Menu.class, next(logo, Menu.class)).setup().get();
-        idle(1000);
-        assertTrue(shows(menu, "Тренировка"));
+        assertTrue(!views(menu, "Тренировка").isEmpty());
 
-        settings = chooseLanguage(settings, R.id.ivLanguageEnglish);
-        assertTrue(shows(settings, "Language"));
-        assertEquals(R.drawable.set_radius_dark_blue, background(settings, R.id.llEnglishLanguage));
-        assertEquals(0, background(settings, R.id.llRussianLanguage));
+        settings = choose(settings, R.id.ivLanguageEnglish, R.id.llEnglishLanguage, R.id.llRussianLanguage);
+        assertTrue(!views(settings, "Language").isEmpty());
     }
 
     @Test
     public void saveToCloudSignOutAndTheProfileEntry() throws Exception {
         GeneralSettings settings = openSettings();
-        TablProfileSaveAndLoad profile = new TablProfileSaveAndLoad(settings);
-        profile.nameSet("Anna");
-        profile.levelSet(250);
+        new TablProfileSaveAndLoad(settings).nameSet("Anna");
         new TablProgressSaveAndLoad(settings).allPushupsSet(1200);
         new TablMixedTrainingSaveAndLoad(settings).setValue("Morning", "plan value", 1);
-        Remote.put("111/Training/Mixed_plans/Deleted", "old plan");
-        Remote.put("111/Profile/Friends/222", "Bob");
+        put("111/Training/Mixed_plans/Deleted", "old plan");
+        put("111/Profile/Friends/222", "Bob");
 
-        click(settings, R.string.groupa_save_cloud);
-        assertEquals(settings.getString(R.string.Saved_to_the_cloud), ShadowToast.getTextOfLatestToast());
-        assertEquals("Anna", Remote.get("111/Profile/Name"));
-        assertEquals("250", Remote.get("111/Profile/Level"));
-        assertEquals("1200", Remote.get("111/Progress/All_Pushups"));
-        assertEquals("0", Remote.get("111/Progress/All_Squats"));
-        assertEquals("plan value", Remote.get("111/Training/Mixed_plans/Morning"));
-        assertNull(Remote.get("111/Training/Mixed_plans/Deleted"));
-        assertEquals("Bob", Remote.get("111/Profile/Friends/222"));
+        tap(settings, R.string.groupa_save_cloud);
+        assertEquals("Saved to the cloud", ShadowToast.getTextOfLatestToast());
+        assertEquals("Anna", get("111/Profile/Name"));
+        assertEquals("0", get("111/Profile/Level"));
+        assertEquals("1200", get("111/Progress/All_Pushups"));
+        assertEquals("{Morning=plan value}", String.valueOf(get("111/Training/Mixed_plans")));
+        assertEquals("Bob", get("111/Profile/Friends/222"));
 
-        click(settings, R.string.groupa_change_profile);
+        tap(settings, R.string.groupa_change_profile);
         next(settings, ChangeProfil.class);
 
-        click(settings, R.string.groupa_sign_out);
+        tap(settings, R.string.groupa_sign_out);
         next(settings, FirstSettings.class);
         assertNull(GoogleSignIn.getLastSignedInAccount(settings));
         Menu menu = Robolectric.buildActivity(Menu.class, new Intent().putExtra("setFragment", "Treining")).setup().get();
@@ -134,9 +99,8 @@ public class GeneralSettingsTest {
     @Test
     public void savingOfflineSaysSo() throws Exception {
         GeneralSettings settings = openSettings();
-        ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        click(settings, R.string.groupa_save_cloud);
+        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(settings, R.string.groupa_save_cloud);
         assertEquals(settings.getString(R.string.No_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 }

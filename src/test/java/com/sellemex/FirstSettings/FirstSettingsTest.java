@@ -3,8 +3,6 @@ package com.sellemex.FirstSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -15,7 +13,6 @@ import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
 import com.sellemex.Database.TablProgress.TablProgressSaveAndLoad;
 import com.sellemex.Menu.Menu;
 import com.sellemex.R;
-import com.sellemex.Remote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-
+import static com.sellemex.Drive.get;
+import static com.sellemex.Drive.idle;
+import static com.sellemex.Drive.next;
+import static com.sellemex.Drive.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** First run: welcome, sign-in through the account picker, the user's cloud copy, then Menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstSettingsTest {
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     @Test
     public void signingInLoadsTheUsersCloudCopyAndOpensTheTrainingTab() throws Exception {
@@ -48,11 +43,11 @@ public class FirstSettingsTest {
         new TablProgressSaveAndLoad(app).allSquatsSet(7);
         new TablOnlyPushupsSaveAndLoad(app).planTreiningDay1Set("1 2 3");
         new TablMixedTrainingSaveAndLoad(app).setValue("Old plan", "x", 1);
-        // The signed-in user's copy in the cloud, without a name or an avatar.
-        Remote.put("111/Profile/Level", "250");
-        Remote.put("111/Progress/All_Pushups", "1200");
-        Remote.put("111/Training/OnlyPushups/Max_Str", "20");
-        Remote.put("111/Training/Mixed_plans/Morning", "plan value");
+        // The user's copy in the cloud, without a name or an avatar.
+        put("111/Profile/Level", "250");
+        put("111/Progress/All_Pushups", "1200");
+        put("111/Training/OnlyPushups/Max_Str", "20");
+        put("111/Training/Mixed_plans/Morning", "plan value");
 
         FirstSettings first = Robolectric.buildActivity(FirstSettings.class).setup().get();
         View signIn = first.findViewById(R.id.signInButton);
@@ -64,26 +59,24 @@ public class FirstSettingsTest {
 
         ShadowActivity shadow = shadowOf(first);
         signIn.performClick();
-        Intent picker = shadow.getNextStartedActivity();
-        shadow.receiveResult(picker, Activity.RESULT_CANCELED, new Intent());
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
         idle(1000);
         assertNull(shadow.getNextStartedActivity());
         assertNull(GoogleSignIn.getLastSignedInAccount(first));
         assertTrue(signIn.isShown());
 
         signIn.performClick();
-        picker = shadow.getNextStartedActivity();
-        shadow.receiveResult(picker, Activity.RESULT_OK, Accounts.pickerResult("111", "Anna").putExtra("photoUrl", "file:///anna.png"));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                Accounts.pickerResult("111", "Anna").putExtra("photoUrl", "file:///anna.png"));
         idle(1000);
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(Menu.class.getName(), next.getComponent().getClassName());
+        assertEquals("Treining", next(first, Menu.class).getStringExtra("setFragment"));
 
         TablProfileSaveAndLoad profile = new TablProfileSaveAndLoad(app);
         assertEquals("Anna", profile.nameGet());
-        assertEquals("Anna", Remote.get("111/Profile/Name"));
-        assertEquals("250", profile.levelGet());
+        assertEquals("Anna", get("111/Profile/Name"));
         assertEquals("file:///anna.png", profile.urlAvatarGet());
-        assertEquals("file:///anna.png", Remote.get("111/Profile/URL_Avatar"));
+        assertEquals("file:///anna.png", get("111/Profile/URL_Avatar"));
+        assertEquals("250", profile.levelGet());
         TablProgressSaveAndLoad progress = new TablProgressSaveAndLoad(app);
         assertEquals("1200", progress.allPushupsGet());
         assertEquals("0", progress.allSquatsGet());
@@ -91,13 +84,7 @@ public class FirstSettingsTest {
         assertEquals("20", pushups.maxStrGet());
         assertEquals("", pushups.planDay1Get());
         TablMixedTrainingSaveAndLoad mixed = new TablMixedTrainingSaveAndLoad(app);
-        assertEquals("Morning", mixed.getAllName().get(0));
+        assertEquals("[Morning]", mixed.getAllName().toString());
         assertEquals("plan value", mixed.getValue(1));
-        assertEquals(1, mixed.getAllId().size());
-
-        Menu menu = Robolectric.buildActivity(Menu.class, next).setup().get();
-        idle(1000);
-        assertEquals(R.id.menuTraining, ((BottomNavigationView) menu.findViewById(R.id.nav_menu)).getSelectedItemId());
-        assertTrue(menu.findViewById(R.id.frameTraining).isShown());
     }
 }

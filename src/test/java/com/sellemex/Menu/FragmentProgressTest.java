@@ -1,25 +1,18 @@
 package com.sellemex.Menu;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sellemex.Accounts;
 import com.sellemex.Database.TablProgress.TablProgressSaveAndLoad;
 import com.sellemex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,90 +23,59 @@ public class FragmentProgressTest {
 
     private Menu menu;
 
-    private Menu openProgress(int pushups, int bodylift, int squats) throws Exception {
-        Accounts.reset();
-        Accounts.signIn("111", "Anna");
-        TablProgressSaveAndLoad progress = new TablProgressSaveAndLoad(RuntimeEnvironment.getApplication());
+    private void openProgress(int pushups, int bodylift, int squats) throws Exception {
+        menu = MenuTest.open("Treining");
+        TablProgressSaveAndLoad progress = new TablProgressSaveAndLoad(menu);
         progress.allPushupsSet(pushups);
         progress.allBodyliftSet(bodylift);
         progress.allSquatsSet(squats);
-        menu = Robolectric.buildActivity(Menu.class, new Intent().putExtra("setFragment", "Progress")).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        return menu;
+        menu.findViewById(R.id.menuProgress).performClick();
+        com.sellemex.Drive.idle(700);
     }
 
-    private int medal(String name) {
-        ImageView view = menu.findViewById(id("imageView_" + name));
+    private View view(String name) {
+        return menu.findViewById(menu.getResources().getIdentifier(name, "id", menu.getPackageName()));
+    }
+
+    private static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** A bar's progress, or -1 when it is hidden. */
-    private int bar(String name) {
-        ProgressBar bar = menu.findViewById(id("progressBar_" + name));
-        return bar.getVisibility() == View.VISIBLE ? bar.getProgress() : -1;
-    }
-
-    private int id(String name) {
-        return menu.getResources().getIdentifier(name, "id", menu.getPackageName());
+    /** Each medal's image, and its bar's progress or -1 when the bar is hidden, e.g. "block 99". */
+    private String medals(String exercise) {
+        StringBuilder shown = new StringBuilder(((TextView) view("textView_n_" + exercise)).getText());
+        for (String medal : new String[]{"bronze", "silver", "gold"}) {
+            ProgressBar bar = (ProgressBar) view("progressBar_" + medal + "_" + exercise);
+            shown.append(", ").append(menu.getResources().getResourceEntryName(image((ImageView) view("imageView_" + medal + "_" + exercise))))
+                    .append(" ").append(bar.getVisibility() == View.VISIBLE ? bar.getProgress() : -1);
+        }
+        return shown.toString();
     }
 
     @Test
     public void eachTotalUnlocksItsMedalsAtTheirThresholds() throws Exception {
         openProgress(999, 9999, 100000);
-        assertEquals("999", ((TextView) menu.findViewById(R.id.textView_n_pushups)).getText().toString());
-        assertEquals("9999", ((TextView) menu.findViewById(R.id.textView_n_bodylift)).getText().toString());
-        assertEquals("100000", ((TextView) menu.findViewById(R.id.textView_n_squats)).getText().toString());
-
-        assertEquals(R.drawable.block, medal("bronze_pushups"));
-        assertEquals(R.drawable.block, medal("silver_pushups"));
-        assertEquals(R.drawable.block, medal("gold_pushups"));
-        assertEquals(99, bar("bronze_pushups"));
-        assertEquals(9, bar("silver_pushups"));
-        assertEquals(0, bar("gold_pushups"));
-
-        assertEquals(R.drawable.bronze, medal("bronze_bodylift"));
-        assertEquals(R.drawable.block, medal("silver_bodylift"));
-        assertEquals(-1, bar("bronze_bodylift"));
-        assertEquals(99, bar("silver_bodylift"));
-        assertEquals(9, bar("gold_bodylift"));
-
-        assertEquals(R.drawable.bronze, medal("bronze_squats"));
-        assertEquals(R.drawable.silver, medal("silver_squats"));
-        assertEquals(R.drawable.gold, medal("gold_squats"));
-        assertEquals(-1, bar("bronze_squats"));
-        assertEquals(-1, bar("silver_squats"));
-        assertEquals(-1, bar("gold_squats"));
+        assertEquals("999, block 99, block 9, block 0", medals("pushups"));
+        assertEquals("9999, bronze -1, block 99, block 9", medals("bodylift"));
+        assertEquals("100000, bronze -1, silver -1, gold -1", medals("squats"));
     }
 
-    private String[] clickMedal(String name) {
+    /** Taps a medal; gives the dialog's texts after checking its medal and exercise images. */
+    private String medalDialog(String medal, String exercise, int exerciseImage) {
         // The dialog shows at once; its medal bobs for ever, so the looper is not idled after it.
-        menu.findViewById(id("imageView_" + name)).performClick();
+        view("imageView_" + medal + "_" + exercise).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String[] texts = {((TextView) dialog.findViewById(R.id.textView_medal)).getText().toString(),
-                ((TextView) dialog.findViewById(R.id.textView_task)).getText().toString(),
-                ((TextView) dialog.findViewById(R.id.textView_dialog)).getText().toString()};
-        ImageView medal = dialog.findViewById(R.id.imageView_medal);
-        ImageView exercise = dialog.findViewById(R.id.imageView_medal_exer);
-        assertEquals(shadowOf(medal.getDrawable()).getCreatedFromResId(), medal(name));
-        assertEquals(name.endsWith("pushups") ? R.drawable.pushups_png : R.drawable.squats_png,
-                shadowOf(exercise.getDrawable()).getCreatedFromResId());
-        return texts;
+        assertEquals(image((ImageView) view("imageView_" + medal + "_" + exercise)), image((ImageView) dialog.findViewById(R.id.imageView_medal)));
+        assertEquals(exerciseImage, image((ImageView) dialog.findViewById(R.id.imageView_medal_exer)));
+        return ((TextView) dialog.findViewById(R.id.textView_medal)).getText() + " " + ((TextView) dialog.findViewById(R.id.textView_task)).getText()
+                + ". " + ((TextView) dialog.findViewById(R.id.textView_dialog)).getText();
     }
 
     @Test
     public void theMedalDialogTellsWhatIsAchievedOrStillToDo() throws Exception {
         openProgress(1, 0, 100000);
-        String[] gold = clickMedal("gold_squats");
-        assertEquals("100K", gold[0]);
-        assertEquals(menu.getString(R.string.Mission_accomplished), gold[1]);
-        assertEquals(menu.getString(R.string.Congratulations_Achievement_received), gold[2]);
-
-        String[] bronze = clickMedal("bronze_pushups");
-        assertEquals("1K", bronze[0]);
-        assertEquals(menu.getString(R.string.Mission_failed), bronze[1]);
-        assertEquals(menu.getString(R.string.To_get_the_achievement_you_have_to_do) + " 999 exercises.", bronze[2]);
-        String[] silver = clickMedal("silver_pushups");
-        assertEquals("10K", silver[0]);
-        assertEquals(menu.getString(R.string.To_get_the_achievement_you_have_to_do) + " 9999 exercises.", silver[2]);
+        assertEquals("100K Mission accomplished. Congratulations! Achievement received.", medalDialog("gold", "squats", R.drawable.squats_png));
+        assertEquals("1K Mission failed. To get the achievement, you still need to do 999 exercises.", medalDialog("bronze", "pushups", R.drawable.pushups_png));
+        assertEquals("10K Mission failed. To get the achievement, you still need to do 9999 exercises.", medalDialog("silver", "pushups", R.drawable.pushups_png));
     }
 }

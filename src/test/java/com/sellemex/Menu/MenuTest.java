@@ -1,7 +1,6 @@
 package com.sellemex.Menu;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
@@ -19,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
+import static com.sellemex.Drive.idle;
+import static com.sellemex.Drive.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,52 +32,45 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private static Menu open(String tab) {
-        Menu menu = Robolectric.buildActivity(Menu.class, new Intent().putExtra("setFragment", tab)).setup().get();
+    /** Menu as other screens open it, with a signed-in user. */
+    public static ActivityController<Menu> start(String tab) throws Exception {
+        Accounts.reset();
+        Accounts.signIn("111", "Anna");
+        ActivityController<Menu> menu = Robolectric.buildActivity(Menu.class, new Intent().putExtra("setFragment", tab)).setup();
         idle(1000);
         return menu;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    public static Menu open(String tab) throws Exception {
+        return start(tab).get();
     }
 
     private static void assertTab(Menu menu, int item, Class<?> other) {
         assertEquals(item, ((BottomNavigationView) menu.findViewById(R.id.nav_menu)).getSelectedItemId());
-        View frameOther = menu.findViewById(R.id.frameOther);
-        assertEquals(other != null, frameOther.isShown());
-        if (other != null) {
-            assertTrue(other.isInstance(menu.getSupportFragmentManager().findFragmentById(R.id.frameOther)));
-        }
+        assertEquals(other != null, menu.findViewById(R.id.frameOther).isShown());
+        assertTrue(other == null || other.isInstance(menu.getSupportFragmentManager().findFragmentById(R.id.frameOther)));
+    }
+
+    private static void tap(Menu menu, int item, Class<?> other) {
+        menu.findViewById(item).performClick();
+        idle(700);
+        assertTab(menu, item, other);
     }
 
     @Test
     public void theNavigationSwitchesTabsAndTheExtraOpensOne() throws Exception {
-        Accounts.reset();
-        Accounts.signIn("111", "Anna");
         assertTab(open("Progress"), R.id.menuProgress, FragmentProgress.class);
         Menu menu = open("Profil");
         assertTab(menu, R.id.menuProfil, FragmentProfil.class);
-
-        menu.findViewById(R.id.menuProgress).performClick();
-        idle(700);
-        assertTab(menu, R.id.menuProgress, FragmentProgress.class);
-        menu.findViewById(R.id.menuTraining).performClick();
-        idle(700);
-        assertTab(menu, R.id.menuTraining, null);
+        tap(menu, R.id.menuProgress, FragmentProgress.class);
+        tap(menu, R.id.menuTraining, null);
         assertTrue(menu.findViewById(R.id.frameTraining).isShown());
-        menu.findViewById(R.id.menuProfil).performClick();
-        idle(700);
-        assertTab(menu, R.id.menuProfil, FragmentProfil.class);
-        menu.findViewById(R.id.menuTraining).performClick();
-        idle(700);
-        assertTab(menu, R.id.menuTraining, null);
+        tap(menu, R.id.menuProfil, FragmentProfil.class);
+        tap(menu, R.id.menuTraining, null);
     }
 
     @Test
     public void theTrainingControlsOpenTheirScreensAndBackGoesHome() throws Exception {
-        Accounts.reset();
-        Accounts.signIn("111", "Anna");
         Class<?>[] screens = {OnlyPushups.class, OnlyBodyLift.class, OnlySquat.class, Mixed.class,
                 CompetitionsCreateOrParticipate.class, Stopwatch.class, BoxerTimer.class};
         for (int i = 0; i < screens.length; i++) {
@@ -85,9 +79,8 @@ public class MenuTest {
             assertEquals(screens.length, controls.size());
             controls.get(i).performClick();
             idle(400);
-            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+            next(menu, screens[i]);
         }
-
         Menu menu = open("Treining");
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
