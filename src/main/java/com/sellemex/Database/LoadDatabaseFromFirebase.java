@@ -343,8 +343,8 @@ public class LoadDatabaseFromFirebase {
     }
 
     /**
-     * Unlike the other loaders, this listener is never removed. Every remote change to Mixed_plans
-     * renumbers and rewrites the plans again.
+     * Like the other loaders, the listener reads once and removes itself, so a later save of the
+     * plans does not write them back into the local table under new ids.
      */
     public void loadMixedPlans(){
 
@@ -361,6 +361,7 @@ public class LoadDatabaseFromFirebase {
                     tablMixedTrainingSaveAndLoad.setValue(ds.getKey(),ds.getValue(String.class),id);
                     id = id + 1;
                 }
+                mixed_plans_DR.removeEventListener(this);
 
             }
 

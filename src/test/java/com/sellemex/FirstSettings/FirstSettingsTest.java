@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sellemex.Accounts;
+import com.sellemex.Database.SaveDatabaseInFirebase;
 import com.sellemex.Database.TablMixedTraining.TablMixedTrainingSaveAndLoad;
 import com.sellemex.Database.TablOnlyPushups.TablOnlyPushupsSaveAndLoad;
 import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
@@ -86,5 +87,14 @@ public class FirstSettingsTest {
         TablMixedTrainingSaveAndLoad mixed = new TablMixedTrainingSaveAndLoad(app);
         assertEquals("[Morning]", mixed.getAllName().toString());
         assertEquals("plan value", mixed.getValue(1));
+
+        // A plan deleted after sign-in stays deleted when the tables are saved to the cloud.
+        mixed.setValue("Noon", "noon plan", 2);
+        new SaveDatabaseInFirebase(app).saveAll();
+        idle(100);
+        mixed.deleteValue(1);
+        new SaveDatabaseInFirebase(app).saveAll();
+        idle(100);
+        assertEquals("[Noon]", mixed.getAllName().toString());
     }
 }
