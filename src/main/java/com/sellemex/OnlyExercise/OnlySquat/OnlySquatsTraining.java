@@ -131,8 +131,8 @@ public class OnlySquatsTraining extends ExerciseTraining{
 
         Intent intent = new Intent(this, TheEndTraining.class);
 
-        // The squat total travels under the key "allPushups". "exercise" marks it as squats.
-        intent.putExtra("allPushups", N_all);
+        // The squat total travels under the key "allSquats". "exercise" marks it as squats.
+        intent.putExtra("allSquats", N_all);
         intent.putExtra("timeTraining", stopwatchTraining.timeVar);
         intent.putExtra("approaches", planTreiningNum);
         intent.putExtra("exercise", "squatsTraining");
