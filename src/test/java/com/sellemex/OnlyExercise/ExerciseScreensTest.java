@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -42,12 +41,11 @@ public class ExerciseScreensTest {
         Kind.tearDown();
     }
 
+    /** Taps the graph's point (x, y); the viewport here starts at 0 on both axes. */
     private static void tap(GraphView graph, double x, double y) {
         graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
-        float px = graph.getGraphContentLeft() + (float) ((x - graph.getViewport().getMinX(false))
-                / (graph.getViewport().getMaxX(false) - graph.getViewport().getMinX(false)) * graph.getGraphContentWidth());
-        float py = graph.getGraphContentTop() + graph.getGraphContentHeight() - (float) ((y - graph.getViewport().getMinY(false))
-                / (graph.getViewport().getMaxY(false) - graph.getViewport().getMinY(false)) * graph.getGraphContentHeight());
+        float px = graph.getGraphContentLeft() + (float) (x / graph.getViewport().getMaxX(false)) * graph.getGraphContentWidth();
+        float py = graph.getGraphContentTop() + (float) (1 - y / graph.getViewport().getMaxY(false)) * graph.getGraphContentHeight();
         long t = SystemClock.uptimeMillis();
         graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
         graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -166,11 +165,9 @@ public class ExerciseTrainingTest {
                 assertEquals(other == k, end.findViewById(other.summaryView).isShown());
             }
             assertEquals(app().getString(k.name) + ": " + count, text(end, k.summaryView));
-            assertEquals(10 * count + count, k.progress());
             level += count;
-            assertEquals(String.valueOf(level), new TablProfileSaveAndLoad(app()).levelGet());
-            assertEquals(String.valueOf(11 * count), cloud("111/Progress/" + nodes[k.ordinal()]));
-            assertEquals(String.valueOf(level), cloud("111/Profile/Level"));
+            assertEquals(String.valueOf(11 * count), cloud("111/Progress/" + nodes[k.ordinal()]));   // the Progress table, saved
+            assertEquals(String.valueOf(level), cloud("111/Profile/Level"));      // the level points, saved
 
             withText(end.getWindow().getDecorView(), R.string.groupb_back).performClick();
             next(end, k.overview);

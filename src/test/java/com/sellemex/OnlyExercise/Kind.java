@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.sellemex.Database.TablOnlyBodylift.TablOnlyBodyliftSaveAndLoad;
 import com.sellemex.Database.TablOnlyPushups.TablOnlyPushupsSaveAndLoad;
 import com.sellemex.Database.TablOnlySquat.TablOnlySquatSaveAndLoad;
-import com.sellemex.Database.TablProgress.TablProgressSaveAndLoad;
 import com.sellemex.OnlyExercise.OnlyBodyLift.*;
 import com.sellemex.OnlyExercise.OnlyPushUps.*;
 import com.sellemex.OnlyExercise.OnlySquat.*;
@@ -154,12 +153,6 @@ enum Kind {
             v = new String[]{t.maxStrGet(), t.maxStrDateGet(), t.planDay1BGet(), t.planDay2BGet(), t.planDay3BGet()};
         }
         return v[0] + "|" + v[1] + "|" + v[2] + " " + v[3] + " " + v[4];
-    }
-
-    /** This exercise's total in the Progress table. */
-    int progress() {
-        TablProgressSaveAndLoad t = new TablProgressSaveAndLoad(app());
-        return Integer.valueOf(this == PUSHUPS ? t.allPushupsGet() : this == BODYLIFT ? t.allBodyliftGet() : t.allSquatsGet());
     }
 
     private static final java.util.List<ExerciseTraining> trainings = new java.util.ArrayList<>();
