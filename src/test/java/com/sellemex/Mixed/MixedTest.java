@@ -33,14 +33,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sellemex.Drive.idle;
 
 /** Building, saving and loading a mixed plan on the Mixed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MixedTest {
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Clicks the first view under root whose text holds the given text. */
     static void click(View root, String text) {

@@ -47,6 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sellemex.Drive.idle;
 
 /** Two signed-in friends, Anna (A) and Boris (B), compete through the database stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,6 @@ public class OnlineCompetitionsTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The app's java.util.Timer ticks run on real time and post to the main looper. */
@@ -146,13 +143,13 @@ public class OnlineCompetitionsTest {
         as(A, "Anna");
         FriendSelectionForCompetition screen = Robolectric.buildActivity(FriendSelectionForCompetition.class,
                 extras(FriendSelectionForCompetition.class, exercise, sec, min)).setup().get();
-        idleFor(400);
+        idle(400);
         LinearLayout list = screen.findViewById(R.id.llChooseFriend);
         assertEquals(1, list.getChildCount());
         TextView card = list.getChildAt(0).findViewById(R.id.tvNameFriends);
         assertEquals("Boris", card.getText().toString());
         card.performClick();
-        idleFor(200);
+        idle(200);
     }
 
     private static SensorManager sensors() {
@@ -186,31 +183,31 @@ public class OnlineCompetitionsTest {
         friends();
         as(A, "Anna");
         CompetitionsCreateOrParticipate menu = Robolectric.buildActivity(CompetitionsCreateOrParticipate.class).setup().get();
-        idleFor(400);
+        idle(400);
         menu.findViewById(R.id.tvCreateСompetition).performClick();
-        idleFor(500);
+        idle(500);
         OnlineCompetitionSettings settings = Robolectric.buildActivity(OnlineCompetitionSettings.class,
                 started(OnlineCompetitionSettings.class, null, null)).setup().get();
-        idleFor(400);
+        idle(400);
         settings.findViewById(R.id.btSquats).performClick();
         ((NumberPicker) settings.findViewById(R.id.npTimeMinutes)).setValue(1);
         ((NumberPicker) settings.findViewById(R.id.npTimeSeconds)).setValue(15);
         settings.findViewById(R.id.btnNext).performClick();
-        idleFor(500);
+        idle(500);
         ActivityController<FriendSelectionForCompetition> c = Robolectric.buildActivity(
                 FriendSelectionForCompetition.class, started(FriendSelectionForCompetition.class, null, null)).setup();
-        idleFor(400);
+        idle(400);
         ((LinearLayout) c.get().findViewById(R.id.llChooseFriend)).getChildAt(0).findViewById(R.id.tvNameFriends).performClick();
-        idleFor(200);
+        idle(200);
         assertEquals("Anna//2//15//1", value(B + "/Training/CompetitionOnline/Request_for_Competition/" + A));
 
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         assertEquals("Waiting for an answer from Boris", ((TextView) waiting.findViewById(R.id.tvWaitingForAnAnswer)).getText().toString());
-        idleFor(5000);
+        idle(5000);
         assertTrue(waiting.isShowing());
         waiting.findViewById(R.id.btCancel).performClick();
-        idleFor(500);
+        idle(500);
         assertFalse(waiting.isShowing());
         assertNotNull(started(OnlineCompetitionSettings.class, null, null));
         c.pause().stop();
@@ -223,12 +220,12 @@ public class OnlineCompetitionsTest {
         invite("0", "5", "0");
         as(B, "Boris");
         TakePartInCompetitions invitee = Robolectric.buildActivity(TakePartInCompetitions.class).setup().get();
-        idleFor(1000);
+        idle(1000);
         assertEquals("Invitation from Anna\nexercise: Push-ups\n Time: 0:05", text(invitee, R.id.tvTakePartInCompetitions));
         assertNull(value(B + "/Training/CompetitionOnline/Request_for_Competition"));
 
         invitee.findViewById(R.id.ivАccept).performClick();
-        idleFor(500);
+        idle(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent a = started(OnlineTransition.class, "IDFriend", B), b = started(OnlineTransition.class, "IDFriend", A);
         assertEquals(B + " Boris 0 5 0", a.getStringExtra("IDFriend") + " " + a.getStringExtra("nameFriend") + " "
@@ -264,7 +261,7 @@ public class OnlineCompetitionsTest {
                 .putExtra("IDFriend", B).putExtra("nameFriend", "Boris")).setup().get();
         OnlineTransition modeB = Robolectric.buildActivity(OnlineTransition.class, extras(OnlineTransition.class, "0", "6", "0")
                 .putExtra("IDFriend", A).putExtra("nameFriend", "Anna")).setup().get();
-        idleFor(400);
+        idle(400);
         modeA.findViewById(R.id.buttonWithOutArmlet).performClick();
         modeA.findViewById(R.id.button_start_training).performClick();
         // Boris puts the phone in the armlet: upright, proximity covered.
@@ -322,14 +319,14 @@ public class OnlineCompetitionsTest {
         TheEndCompetition end = Robolectric.buildActivity(TheEndCompetition.class, new Intent(app(), TheEndCompetition.class)
                 .putExtra("scoreFiend", "1").putExtra("scoreMy", "4").putExtra("nameFriend", "Boris")
                 .putExtra("exercise", "0")).setup().get();
-        idleFor(1500);
+        idle(1500);
         assertEquals("You won! Anna 4 Boris 1", text(end, R.id.tvWonOrLost) + " " + text(end, R.id.tvNameMy) + " "
                 + text(end, R.id.tvMyScore) + " " + text(end, R.id.tvNameFriend) + " " + text(end, R.id.tvFriendScore));
         TablProgressSaveAndLoad progress = new TablProgressSaveAndLoad(app());
         assertEquals("1 14", progress.victoryGet() + " " + progress.allPushupsGet());
         assertEquals("1 14", value(A + "/Progress/Victory") + " " + value(A + "/Progress/All_Pushups"));
         end.findViewById(R.id.ivNextTheEndCompetition).performClick();
-        idleFor(600);
+        idle(600);
         assertNotNull(started(CompetitionsCreateOrParticipate.class, null, null));
     }
 
@@ -354,7 +351,7 @@ public class OnlineCompetitionsTest {
         as(A, "Anna");
         FriendSelectionForCompetition list = Robolectric.buildActivity(FriendSelectionForCompetition.class,
                 extras(FriendSelectionForCompetition.class, "0", "30", "0")).setup().get();
-        idleFor(400);
+        idle(400);
         assertTrue(list.findViewById(R.id.tvIsEmpty).isShown());
         assertEquals(0, ((LinearLayout) list.findViewById(R.id.llChooseFriend)).getChildCount());
 
@@ -362,9 +359,9 @@ public class OnlineCompetitionsTest {
         invite("1", "30", "2");
         as(B, "Boris");
         TakePartInCompetitions invitee = Robolectric.buildActivity(TakePartInCompetitions.class).setup().get();
-        idleFor(1000);
+        idle(1000);
         invitee.findViewById(R.id.ivClear).performClick();
-        idleFor(500);
+        idle(500);
         assertNotNull(started(CompetitionsCreateOrParticipate.class, null, null));
         assertNull(value(A + "/Training/CompetitionOnline/ResponseRequest"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
+import static com.sellemex.Drive.next;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test set-up for the three exercises: their screens, their tables, and repetitions fed through the sensors. */
@@ -174,13 +175,6 @@ enum Kind {
         }
         run(300);       // until the screen's entry animations have begun
         return a;
-    }
-
-    /** The next screen the activity started, checked to be of the given class. */
-    static Intent next(Activity from, Class<?> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(expected.getName(), i == null ? null : i.getComponent().getClassName());
-        return i;
     }
 
     static String text(Activity a, int id) {

@@ -46,6 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sellemex.Drive.idle;
 
 /** The friends screen between accounts that meet in the database stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +62,6 @@ public class FriendsTest {
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         avatarUrl = png.toURI().toString();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Signs in on this phone through FirstSettings: the app puts the account's Profile into the database. */
