@@ -165,15 +165,20 @@ public class FriendsTest {
         assertEquals("{" + ANNA + "=Anna}", String.valueOf(db(BORIS + "/Profile/Request_for_friendship")));
     }
 
-    @Test
-    public void twoRequestsPendingOneDeclinedAndOneAccepted() {
+    /** Boris and Cleo each ask Anna; gives Anna's Friends screen. */
+    private Friends annaWithRequestsFromBorisAndCleo() {
         signIn(ANNA, "Anna");
         signIn(BORIS, "Boris");
         sendRequest(addFriendDialog(friends(null)), ANNA);
         signIn(CLEO, "Cleo");
         sendRequest(addFriendDialog(friends(null)), ANNA);
         signIn(ANNA, "Anna");
-        Friends friends = friends(null);
+        return friends(null);
+    }
+
+    @Test
+    public void twoRequestsPendingOneDeclinedAndOneAccepted() {
+        Friends friends = annaWithRequestsFromBorisAndCleo();
         assertEquals(View.VISIBLE, friends.findViewById(R.id.imageView_Notification).getVisibility());
 
         friends.findViewById(R.id.imageView_Notification).performClick();
@@ -274,13 +279,7 @@ public class FriendsTest {
 
     @Test
     public void acceptingOneOfTwoRequestsKeepsTheOtherUntilItIsDeclined() {
-        signIn(ANNA, "Anna");
-        signIn(BORIS, "Boris");
-        sendRequest(addFriendDialog(friends(null)), ANNA);
-        signIn(CLEO, "Cleo");
-        sendRequest(addFriendDialog(friends(null)), ANNA);
-        signIn(ANNA, "Anna");
-        Friends friends = friends(null);
+        Friends friends = annaWithRequestsFromBorisAndCleo();
         friends.findViewById(R.id.imageView_Notification).performClick();
         LinearLayout cards = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout_new_request_for_friendship);
         cards.getChildAt(0).findViewById(R.id.ibAccept).performClick();
