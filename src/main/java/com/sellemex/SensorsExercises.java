@@ -37,17 +37,20 @@ public class SensorsExercises{
     private static float valueProximity = 5;
     private static float lastProximity = 5;
 
+    private SensorManager sManager;
+    private SensorEventListener listenerGravity, listenerProximity, listenerLinearAcceleration;
+
     /**
-     * Each construction registers three more listeners and replaces the shared timer, speaker,
-     * sound and context. hand picks which wrist's axis signs are expected; only 0 and 1 are
-     * handled.
+     * Each construction registers three more listeners, until unregisterListeners, and replaces
+     * the shared timer, speaker, sound and context. hand picks which wrist's axis signs are
+     * expected; only 0 and 1 are handled.
      */
     public SensorsExercises(Context context, MyTimer myTimer, int hand,Speak speak, MediaPlayer mpGonk) {
 
-        SensorManager sManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         //Сенсор гравитации
         Sensor sensorGravity = sManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
-        SensorEventListener listenerGravity = new SensorEventListener() {
+        listenerGravity = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 valuesGravity[0] = event.values[0]; // x
@@ -62,7 +65,7 @@ public class SensorsExercises{
 
         //Сенсор близости
         Sensor sensorProximity = sManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        SensorEventListener listenerProximity = new SensorEventListener() {
+        listenerProximity = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 valueProximity = event.values[0];
@@ -75,7 +78,7 @@ public class SensorsExercises{
 
         //Линейное ускорение
         Sensor sensorLinearAcceleration = sManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
-        SensorEventListener listenerLinearAcceleration = new SensorEventListener() {
+        listenerLinearAcceleration = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 valuesLinearAcceleration[0] = event.values[0]; // x
@@ -94,6 +97,13 @@ public class SensorsExercises{
         this.mpGonk = mpGonk;
         this.context = context;
         fine = false;
+    }
+
+    // Called by the screen that made this instance when it is destroyed.
+    public void unregisterListeners() {
+        sManager.unregisterListener(listenerGravity);
+        sManager.unregisterListener(listenerProximity);
+        sManager.unregisterListener(listenerLinearAcceleration);
     }
 
     //Упражнения с браслетом
