@@ -448,6 +448,7 @@ public class BoxerTimer extends AppCompatActivity {
         btYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 exit();
             }
         });
@@ -456,5 +457,14 @@ public class BoxerTimer extends AppCompatActivity {
         // Stop the ticks before leaving so no tick touches the finished screen.
         timer.cancel();
         super.onBackPressed();
+    }
+
+    // The screen may also be destroyed without the exit dialog, e.g. when the system finishes it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if (mpLongsvistok != null) mpLongsvistok.release();
+        if (mpEndpodhods != null) mpEndpodhods.release();
     }
 }

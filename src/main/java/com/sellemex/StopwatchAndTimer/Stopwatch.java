@@ -193,6 +193,7 @@ public class Stopwatch extends AppCompatActivity {
         btYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 exit();
             }
         });
@@ -201,5 +202,12 @@ public class Stopwatch extends AppCompatActivity {
         // Stop the ticks before leaving so none run against the finished screen.
         timer.cancel();
         super.onBackPressed();
+    }
+
+    // The screen may also be destroyed without the exit dialog, e.g. when the system finishes it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -31,12 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The boxer interval timer; its one-second ticks come from a real-time Timer. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxerTimerTest {
+    private ActivityController<BoxerTimer> controller;
     private BoxerTimer boxer;
 
     private void open(Intent intent) {
         // Sounds a minute long: a started sound stays started until the test looks at it.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        boxer = Robolectric.buildActivity(BoxerTimer.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BoxerTimer.class, intent).setup();
+        boxer = controller.get();
     }
 
     private String text(int id) {
@@ -153,7 +156,7 @@ public class BoxerTimerTest {
     }
 
     @Test
-    public void pauseHoldsTheCountdownAndTheSettingsTabStartsOver() throws Exception {
+    public void pauseHoldsTheCountdownTheSettingsTabStartsOverAndDestroyStopsIt() throws Exception {
         assertEquals("0:00", Instruments.setTimeForTimer(0, 0));
         assertEquals("1:05", Instruments.setTimeForTimer(5, 1));
         assertEquals("100:59", Instruments.setTimeForTimer(59, 100));
@@ -188,6 +191,11 @@ public class BoxerTimerTest {
         assertEquals("0:05", text(R.id.tvTimeTimer));
         click(R.id.ivTimerStartOrPause);
         tick(boxer.getString(R.string.Get_ready));
-        boxer.timer.cancel();
+
+        // Destroyed without the exit dialog, as when the system finishes it: the ticks stop
+        controller.destroy();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(boxer.getString(R.string.Get_ready), text(R.id.tvTimeTimer));
     }
 }

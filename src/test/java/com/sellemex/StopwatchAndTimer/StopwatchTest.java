@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -101,14 +102,15 @@ public class StopwatchTest {
     }
 
     @Test
-    public void timeCarriesIntoMinutesAndHours() throws Exception {
+    public void timeCarriesIntoMinutesAndHoursAndDestroyStopsIt() throws Exception {
         assertEquals("05", Instruments.plusZero(5));
         assertEquals("10", Instruments.plusZero(10));
         assertEquals("00:00", Instruments.setTimeForStopwatch(0, 0, 0));
         assertEquals("59:09", Instruments.setTimeForStopwatch(9, 59, 0));
         assertEquals("12:05:09", Instruments.setTimeForStopwatch(9, 5, 12L));
 
-        Stopwatch stopwatch = Robolectric.buildActivity(Stopwatch.class).setup().get();
+        ActivityController<Stopwatch> controller = Robolectric.buildActivity(Stopwatch.class).setup();
+        Stopwatch stopwatch = controller.get();
         stopwatch.milliseconds = 99;
         stopwatch.seconds = 59;
         stopwatch.minutes = 59;
@@ -117,7 +119,15 @@ public class StopwatchTest {
         realTime(20);
         stopwatch.findViewById(R.id.ivStartAndStop).performClick();
         assertTrue(((TextView) stopwatch.findViewById(R.id.tvSeconds)).getText().toString().matches("1:00:\\d\\d"));
-        assertTrue(((TextView) stopwatch.findViewById(R.id.tvMilliseconds)).getText().toString().matches("\\d\\d"));
-        stopwatch.timer.cancel();
+        TextView hundredths = stopwatch.findViewById(R.id.tvMilliseconds);
+        assertTrue(hundredths.getText().toString().matches("\\d\\d"));
+
+        // Destroyed while running, without the exit dialog: the ticks stop with the screen
+        stopwatch.findViewById(R.id.ivStartAndStop).performClick();
+        controller.destroy();
+        realTime(50);
+        String shown = hundredths.getText().toString();
+        realTime(200);
+        assertEquals(shown, hundredths.getText().toString());
     }
 }
