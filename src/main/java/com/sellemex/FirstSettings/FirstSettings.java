@@ -163,6 +163,8 @@ public class FirstSettings extends AppCompatActivity {
                                 startActivity(intent);
                                 // Replaces the default transition with a cross-fade.
                                 overridePendingTransition(R.anim.alpha_from0_to100_250mlsec, R.anim.alpha_from100_to0_250mlsec);
+                                // Signed in: Back from Menu must not come back to this screen.
+                                finish();
                             }
                             @Override
                             public void onAnimationRepeat(Animation animation) {

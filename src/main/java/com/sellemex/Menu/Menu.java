@@ -68,11 +68,12 @@ public class Menu extends AppCompatActivity
         account= GoogleSignIn.getLastSignedInAccount(this);
 
         // With no signed-in account the layout is never set, and none of the views, animations or
-        // fragments are created. Every other method here dereferences them.
+        // fragments are created. Every other method here dereferences them, so this Menu finishes.
         if(account == null) //est l user
         {
             Intent intent = new Intent(Menu.this, FirstSettings.class); //s'authentifier
             startActivity(intent);
+            finish();
         }
         else
         {
@@ -124,6 +125,7 @@ public class Menu extends AppCompatActivity
             ((View) menuTraining).callOnClick(); //кликнуть по кнопке
             setFragmentFrameTraining(fragmentTraining); //отобразить фрагмента Training
             nowFragment=1;
+            frameOther.setVisibility(View.GONE); // as the Training tab's switch leaves it
             frameTraining.startAnimation(animFragmentTraining); //начать анимацию
         }
         else if(setFragmentStr.equals("Profil"))

@@ -71,6 +71,7 @@ public class FirstSettingsTest {
                 Accounts.pickerResult("111", "Anna").putExtra("photoUrl", "file:///anna.png"));
         idle(1000);
         assertEquals("Treining", next(first, Menu.class).getStringExtra("setFragment"));
+        assertTrue(first.isFinishing());
 
         TablProfileSaveAndLoad profile = new TablProfileSaveAndLoad(app);
         assertEquals("Anna", profile.nameGet());

@@ -60,6 +60,7 @@ public class MenuTest {
     @Test
     public void theNavigationSwitchesTabsAndTheExtraOpensOne() throws Exception {
         assertTab(open("Progress"), R.id.menuProgress, FragmentProgress.class);
+        assertTab(open("Treining"), R.id.menuTraining, null);
         Menu menu = open("Profil");
         assertTab(menu, R.id.menuProfil, FragmentProfil.class);
         tap(menu, R.id.menuProgress, FragmentProgress.class);

@@ -25,7 +25,7 @@ import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
 import com.sellemex.Instruments;
 import com.sellemex.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ChangeProfil extends AppCompatActivity {
@@ -76,14 +76,15 @@ public class ChangeProfil extends AppCompatActivity {
             try {
                 InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
-
-                // The local bitmap is shown at once, before the upload finishes.
-                ivAvatarSetting.setImageBitmap(Instruments.getRoundedCornerBitmap(selectedImage, 1000));
+                imageStream.close();
 
                 // If opening the stream throws FileNotFoundException, the upload is skipped.
                 uploadAvatarInFirebase(imageUri);
 
-            } catch (FileNotFoundException e) {
+                // The local bitmap is shown at once, before the upload finishes.
+                ivAvatarSetting.setImageBitmap(Instruments.getRoundedCornerBitmap(selectedImage, 1000));
+
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -112,8 +113,8 @@ public class ChangeProfil extends AppCompatActivity {
                 });
             }
         });
-        // This runs as soon as the upload starts and clears the preview until the success callback
-        // loads the remote image.
+        // This runs as soon as the upload starts and clears the old avatar; the caller then shows
+        // the local preview until the success callback loads the remote image.
         ivAvatarSetting.setImageResource(0);
 
     }

@@ -253,6 +253,12 @@ public class Friends extends AppCompatActivity {
                             ready_id = ready_id + s[i];
                         }
 
+                        // An empty id names the root, and a key holds none of . # $ [ ] /
+                        if(ready_id.isEmpty() || ready_id.matches(".*[.#$\\[\\]/].*")) {
+
+                            Toast.makeText(getApplicationContext(), "Пользователь не найден :(", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         final DatabaseReference add_friends_DR = FirebaseDatabase.getInstance().getReference(ready_id);
 
                         final String final_ready_id = ready_id;
@@ -421,8 +427,9 @@ public class Friends extends AppCompatActivity {
                     }
                 }
 
+                // Only this user leaves the friend's list, even before friends_friend_id has loaded
                 DatabaseReference friendRef = FirebaseDatabase.getInstance().getReference();
-                friendRef.child(friendId.get(index_friend)).child("Profile").child("Friends").removeValue();
+                friendRef.child(friendId.get(index_friend)).child("Profile").child("Friends").child(account.getId()).removeValue();
                 for (int i = 0; i < friends_friend_id.size(); i++) {
 
                     if(!friends_friend_id.get(i).equals(account.getId())) {
@@ -492,6 +499,13 @@ public class Friends extends AppCompatActivity {
                 friendProgressVictory
         };
 
+        // The answers come in any order: each list holds this friend's place before they do
+        for(List<String> list : lists) {
+
+            while(list.size() <= index_friend) list.add("0");
+        }
+        final int[] arrived = {0};
+
         for(int i = 0; i < friends_profile_DR.length; i++) {
 
             final int b = i;
@@ -507,11 +521,11 @@ public class Friends extends AppCompatActivity {
 
                     if(value != null) {
 
-                        lists[b].add(index_friend, value);
+                        lists[b].set(index_friend, value);
                     }
 
-                    // The card is built once the last profile field has arrived
-                    if(b == friends_profile_DR.length - 1) {
+                    // The card is built once every profile field has arrived
+                    if(++arrived[0] == friends_profile_DR.length) {
 
                         setCardViewFriends(index_friend);
                     }
@@ -652,8 +666,8 @@ public class Friends extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
         try {
 

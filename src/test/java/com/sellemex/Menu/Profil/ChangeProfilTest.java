@@ -3,6 +3,8 @@ package com.sellemex.Menu.Profil;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.sellemex.Drive.awaitBitmap;
 import static com.sellemex.Drive.get;
 import static com.sellemex.Drive.idle;
 import static com.sellemex.Drive.next;
@@ -77,7 +78,14 @@ public class ChangeProfilTest {
         assertEquals("image/*", picker.getType());
         Uri chosen = Uri.parse(png(7, 5));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(chosen));
-        Bitmap shown = awaitBitmap((ImageView) screen.findViewById(R.id.imageViewAvatarSetting));
+        ImageView avatar = screen.findViewById(R.id.imageViewAvatarSetting);
+        Drawable preview = avatar.getDrawable();
+        assertTrue(preview instanceof BitmapDrawable); // the local preview, shown while the upload runs
+        for (int i = 0; i < 100 && avatar.getDrawable() == preview; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(7, shown.getWidth());
         assertEquals(5, shown.getHeight());
         assertEquals(0xFF000000, shown.getPixel(0, 0)); // the PNG's opaque corner: the image at the URL

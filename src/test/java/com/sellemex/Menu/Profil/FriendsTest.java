@@ -156,6 +156,9 @@ public class FriendsTest {
         signIn(BORIS, "Boris");
         signIn(ANNA, "Anna");
         Dialog dialog = addFriendDialog(friends(null));
+        sendRequest(dialog, "");
+        assertEquals("Пользователь не найден :(", ShadowToast.getTextOfLatestToast());
+        assertNull(db("Profile"));
         sendRequest(dialog, "404");
         assertEquals("Пользователь не найден :(", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -315,5 +318,19 @@ public class FriendsTest {
         assertEquals("{" + CLEO + "=Cleo}", String.valueOf(db(ANNA + "/Profile/Friends")));
         assertEquals("{444444444444444444444=Dina}", String.valueOf(db(BORIS + "/Profile/Friends")));
         assertEquals("{" + ANNA + "=Anna}", String.valueOf(db(CLEO + "/Profile/Friends")));
+    }
+
+    @Test
+    public void deletingAFriendBeforeTheirFriendsHaveLoadedKeepsTheirOtherFriendships() {
+        signIn(ANNA, "Anna");
+        befriend(ANNA, "Anna", BORIS, "Boris");
+        befriend(BORIS, "Boris", CLEO, "Cleo");
+        Friends friends = friends(null);
+        ((LinearLayout) friends.findViewById(R.id.linearLayout_friends)).getChildAt(0).findViewById(R.id.ibMoreFriend).performClick();
+        while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_delete_friend).performClick();
+        idle(100);
+        assertNull(db(ANNA + "/Profile/Friends"));
+        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(db(BORIS + "/Profile/Friends")));
     }
 }
