@@ -466,5 +466,8 @@ public class BoxerTimer extends AppCompatActivity {
         timer.cancel();
         if (mpLongsvistok != null) mpLongsvistok.release();
         if (mpEndpodhods != null) mpEndpodhods.release();
+        // A tick posted before the cancel may still run; Instruments.soundPlayStart skips null.
+        mpLongsvistok = null;
+        mpEndpodhods = null;
     }
 }
