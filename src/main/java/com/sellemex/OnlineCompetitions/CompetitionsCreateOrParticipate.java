@@ -154,10 +154,12 @@ public class CompetitionsCreateOrParticipate extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back goes to Menu on the "Treining" fragment through the exit animation instead of
-        // finishing this screen.
+        // Back goes to Menu on the "Treining" fragment through the exit animation. CLEAR_TOP
+        // replaces the Menu below and closes this screen, so going back and forth does not stack
+        // more screens.
         intent = new Intent(getApplicationContext(), Menu.class);
         intent.putExtra("setFragment", "Treining");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         animOnStop();
     }
 }

@@ -162,6 +162,9 @@ public class OnlineCompetitionSettings extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         intent = new Intent(this, CompetitionsCreateOrParticipate.class);
+        // CLEAR_TOP replaces the CompetitionsCreateOrParticipate below and closes this screen, so
+        // going back and forth does not stack more screens.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         animOnStop();
     }
 }
