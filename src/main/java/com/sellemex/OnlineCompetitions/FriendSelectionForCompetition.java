@@ -61,6 +61,8 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
 
     ScrollView svFriendSelectionForCompetition;
     AlertDialog dialog_WaitingForAnAnswer;
+    DatabaseReference responseRequestDR;
+    ValueEventListener responseRequestListener;
 
     Intent intent;
     String exercise, seconds, minutes;
@@ -135,6 +137,11 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
                         if(ds.getValue(String.class) != null) {
 
                             friendId.add(i, ds.getKey());
+                            // Both lists get this friend's slot now, so each answer sets its own
+                            // index whatever order they arrive in; an avatar not yet answered is
+                            // null.
+                            nameFriends.add(null);
+                            urlAvatarFriends.add(null);
 
                             // The name and avatar lookups run independently, and their answers can
                             // come back in any order.
@@ -169,7 +176,7 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
                 if(friendsName == null || friendsName.equals(""))
                     friendsName = "-";
 
-                nameFriends.add(index_friend, friendsName);
+                nameFriends.set(index_friend, friendsName);
 
                 // A card is built only once its name is known, so cards appear in the order the
                 // names arrive.
@@ -194,7 +201,7 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
                 String URL = dataSnapshot.getValue(String.class);
                 try {
                     // A missing avatar is stored as null at this index.
-                    urlAvatarFriends.add(index_friend, URL);
+                    urlAvatarFriends.set(index_friend, URL);
                     urlAvatarFriendDR.removeEventListener(this);
                 }catch (NullPointerException e){}
             }
@@ -266,9 +273,11 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
      */
     private void responseRequest(){
         // The friend is taken to have accepted once this node equals the chosen friend's id. The
-        // value is then deleted so it is not acted on twice.
-        final DatabaseReference responseRequestDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("ResponseRequest");
-        ValueEventListener responseRequestListener = new ValueEventListener() {
+        // value is then deleted so it is not acted on twice. One listener at a time: a new tap
+        // replaces the previous one, and onDestroy removes the last.
+        responseRequestDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("ResponseRequest");
+        if (responseRequestListener != null) responseRequestDR.removeEventListener(responseRequestListener);
+        responseRequestListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String responseRequest = dataSnapshot.getValue(String.class);
@@ -354,19 +363,30 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        // Also runs when leaving for OnlineTransition. It clears the user's ResponseRequest and
-        // the chosen friend's Request_for_Competition.
+        // Also runs when leaving for OnlineTransition. It clears the user's ResponseRequest and,
+        // once a friend was chosen, this user's own request in that friend's
+        // Request_for_Competition (a later request from someone else stays).
         DatabaseReference responseRequestDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("ResponseRequest");
         responseRequestDR.removeValue();
 
         responseRequestDR = FirebaseDatabase.getInstance().getReference();
-        responseRequestDR.child(idFriend).child("Training").child("CompetitionOnline").child("Request_for_Competition").removeValue();
+        if (!idFriend.equals(""))
+            responseRequestDR.child(idFriend).child("Training").child("CompetitionOnline").child("Request_for_Competition").child(account.getId()).removeValue();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (responseRequestListener != null) responseRequestDR.removeEventListener(responseRequestListener);
     }
 
     @Override
     public void onBackPressed() {
         // Back always returns to OnlineCompetitionSettings through the exit animation.
         intent = new Intent(this, OnlineCompetitionSettings.class);
+        // CLEAR_TOP replaces the OnlineCompetitionSettings below and closes this screen, so going
+        // back and forth does not stack more screens.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         animOnStop();
     }
 }
