@@ -36,6 +36,9 @@ public class TheEndCompetition extends AppCompatActivity {
     GoogleSignInAccount account;
     String nameFriend, urlAvatarFriend, urlAvatarMy, scoreFiend, scoreMy, exercise;
     Intent intent;
+    // The result comes from the Intent, which a recreated screen gets again: only the first
+    // creation counts it.
+    boolean firstCreate;
 
 
     @Override
@@ -44,6 +47,7 @@ public class TheEndCompetition extends AppCompatActivity {
         setContentView(R.layout.the_end_competition);
 
         account = GoogleSignIn.getLastSignedInAccount(this);
+        firstCreate = savedInstanceState == null;
 
         llTheEndCompetition = (LinearLayout) findViewById(R.id.llTheEndCompetition);
         ivMyAvatar = (ImageView) findViewById(R.id.ivMyAvatar);
@@ -79,7 +83,8 @@ public class TheEndCompetition extends AppCompatActivity {
         Instruments.loadImage(urlAvatarFriend, ivFiendAvatar);
         Instruments.loadImage(tablProfileSaveAndLoad.urlAvatarGet(), ivMyAvatar);
         // Both setWonOrLost and addRepetitionsToProgress run in onCreate. If the activity is
-        // recreated, the win and the repetitions are counted again.
+        // recreated, the result is shown again, but the win and the repetitions are counted only
+        // on the first creation.
         setWonOrLost();
 
         ivNext.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +96,8 @@ public class TheEndCompetition extends AppCompatActivity {
 
         // Totals and the victory count are written before saveAll, so whatever saveAll reads from
         // them already includes this result.
-        addRepetitionsToProgress();
+        if (firstCreate)
+            addRepetitionsToProgress();
         saveDatabaseInFirebase.saveAll();
     }
 
@@ -157,7 +163,8 @@ public class TheEndCompetition extends AppCompatActivity {
         if(Integer.valueOf(scoreFiend) < Integer.valueOf(scoreMy)){
             tvWonOrLost.setText(getString(R.string.Won));
             llTheEndCompetition.setBackgroundResource(R.drawable.cardview_green);;
-            tablProgressSaveAndLoad.victorySet(Integer.valueOf(tablProgressSaveAndLoad.victoryGet()) + 1);
+            if (firstCreate)
+                tablProgressSaveAndLoad.victorySet(Integer.valueOf(tablProgressSaveAndLoad.victoryGet()) + 1);
         }else if(Integer.valueOf(scoreFiend).equals(Integer.valueOf(scoreMy))){
             tvWonOrLost.setText(getString(R.string.Draw));
             llTheEndCompetition.setBackgroundResource(R.drawable.cardview_blue);;
@@ -171,6 +178,9 @@ public class TheEndCompetition extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         intent = new Intent(getApplicationContext(), CompetitionsCreateOrParticipate.class);
+        // CLEAR_TOP replaces the CompetitionsCreateOrParticipate below and closes the match's
+        // screens above it, so the back stack does not grow with each match.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         animOnStop();
     }
 
