@@ -84,7 +84,7 @@ public class OnlineTransition extends ExercisesTransition {
     // Обновление интерфейса
     public void updateUI(){
         // The poll starts at once and repeats every 100 ms. The body runs on the UI thread because
-        // it changes views. It stops only through one of the two cancel calls.
+        // it changes views. It stops through one of the two cancel calls, or onDestroy.
         updateUi.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -104,6 +104,13 @@ public class OnlineTransition extends ExercisesTransition {
                 });
             }
         }, 0, 100);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the poll when the screen is left by back, before either start has cancelled it.
+        updateUi.cancel();
     }
 
     private void nextOnlineCompetitionsWithArmlet(){
