@@ -215,6 +215,9 @@ public class TakePartInCompetitions extends AppCompatActivity {
        // super is not called, so back plays the slide-out and opens
        // CompetitionsCreateOrParticipate instead of closing at once.
        intent = new Intent(this, CompetitionsCreateOrParticipate.class);
+       // CLEAR_TOP replaces the CompetitionsCreateOrParticipate below and closes this screen, so
+       // going back and forth does not stack more screens.
+       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         animOnStop();
     }
 
@@ -250,6 +253,14 @@ public class TakePartInCompetitions extends AppCompatActivity {
         llTakePartInCompetitions.setVisibility(View.GONE);
         animOnStart();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // With no invitation shown the listener is still waiting; a dead screen must not take the
+        // next one.
+        newRequestForСompetitionDR.removeEventListener(newRequestForFriendshipListener);
     }
 
 }
