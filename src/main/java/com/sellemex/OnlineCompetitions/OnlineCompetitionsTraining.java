@@ -84,6 +84,10 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
 
     ValueEventListener[] friends_score_listener;
     DatabaseReference friends_score_DR;
+    // Kept so that onStop can remove the handshake and end-of-match listeners.
+    ValueEventListener[] friendResponseListener, myResponseListener, checkWhetherFriendCameOutListener;
+    DatabaseReference friendResponseDR, myResponseDR, checkWhetherFriendCameOutDR;
+    MyTimer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +120,7 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
         speak = new Speak(this, 1.4f, 1.05f);
         speakForVoiceCommands = new Speak(this, 1.6f, 1.05f);
 
-        MyTimer myTimer = new MyTimer();
+        myTimer = new MyTimer();
         sensorsExercises = new SensorsExercises(getBaseContext(), myTimer, hand, speak, mpGonk);
 
         exercise = getIntent().getStringExtra("Exercise"); //Получаем запрошеное упражнение
@@ -398,8 +402,8 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
     private void friendResponse(){
         // A one-element array holds the listener so the callback can refer to it and remove
         // itself. A null value throws inside the try, is ignored, and the listener keeps waiting.
-        ValueEventListener[] friendResponseListener = new ValueEventListener[1];
-        DatabaseReference friendResponseDR = FirebaseDatabase.getInstance().getReference(IDFriend).child("Training").child("CompetitionOnline").child("confirmation");
+        friendResponseListener = new ValueEventListener[1];
+        friendResponseDR = FirebaseDatabase.getInstance().getReference(IDFriend).child("Training").child("CompetitionOnline").child("confirmation");
         friendResponseListener[0] = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -432,8 +436,8 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
      * the friend's ">".
      */
     private void myResponse(){
-        ValueEventListener[] myResponseListener = new ValueEventListener[1];
-        DatabaseReference myResponseDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("confirmation");
+        myResponseListener = new ValueEventListener[1];
+        myResponseDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("confirmation");
         myResponseListener[0] = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -548,7 +552,11 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //При нажатии на кнопку
-                startActivity(new Intent(getApplicationContext(),CompetitionsCreateOrParticipate.class));
+                // Closed before this screen finishes (onStop), so its window does not leak.
+                dialog.dismiss();
+                // CLEAR_TOP replaces the CompetitionsCreateOrParticipate below and closes the
+                // match's screens above it, so the back stack does not grow with each match.
+                startActivity(new Intent(getApplicationContext(),CompetitionsCreateOrParticipate.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 overridePendingTransition(R.anim.alpha_from0_to100_250mlsec, R.anim.alpha_from100_to0_250mlsec);
             }
         });
@@ -563,6 +571,10 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
     protected void onStop() {
         try {
             friends_score_DR.removeEventListener(friends_score_listener[0]);
+            friendResponseDR.removeEventListener(friendResponseListener[0]);
+            myResponseDR.removeEventListener(myResponseListener[0]);
+            // Null until our time has run out, which ends the try here.
+            checkWhetherFriendCameOutDR.removeEventListener(checkWhetherFriendCameOutListener[0]);
         } catch (NullPointerException e){
 
         }
@@ -572,6 +584,17 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
         myRef.child(account.getId()).child("Training").child("CompetitionOnline").removeValue();
         finish();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sensor listeners, MyTimer's thread and the three sounds belong to this screen alone.
+        sensorsExercises.unregisterListeners();
+        myTimer.cancel();
+        if (mpLongsvistok != null) mpLongsvistok.release();
+        if (mpEndpodhods != null) mpEndpodhods.release();
+        if (mpGonk != null) mpGonk.release();
     }
 
     private void dialogMenuWaiting(String nameFriend){
@@ -652,10 +675,10 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
 
     private void checkFriend(){ //Проверка вышел ли друг втупление
 
-        ValueEventListener[] checkWhetherFriendCameOutListener = new ValueEventListener[1];
+        checkWhetherFriendCameOutListener = new ValueEventListener[1];
         // Waits for the friend to finish: either their score gains the "//2" suffix, or their
         // whole node is gone (null), which their onStop causes when they leave.
-        DatabaseReference checkWhetherFriendCameOutDR = FirebaseDatabase.getInstance().getReference(IDFriend).child("Training").child("CompetitionOnline").child("MyScore");
+        checkWhetherFriendCameOutDR = FirebaseDatabase.getInstance().getReference(IDFriend).child("Training").child("CompetitionOnline").child("MyScore");
         checkWhetherFriendCameOutListener[0] = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
