@@ -20,6 +20,7 @@ import com.sellemex.Accounts;
 import com.sellemex.Database.SaveDatabaseInFirebase;
 import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
 import com.sellemex.Database.TablProgress.TablProgressSaveAndLoad;
+import com.sellemex.Menu.Menu;
 import com.sellemex.R;
 import com.sellemex.SensorsExercises;
 import com.sellemex.Speak;
@@ -114,6 +115,16 @@ public class OnlineCompetitionsTest {
         return null;
     }
 
+    /** The last start of this screen was a return: CLEAR_TOP closes the screens stacked above it. */
+    private boolean returnsTo(Class<?> screen) {
+        started(screen, null, null);
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (started.get(i).getComponent().getClassName().equals(screen.getName()))
+                return (started.get(i).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        }
+        return false;
+    }
+
     /** Signs in and keeps the user's name in the local profile, as FirstSettings leaves it. */
     private static void as(String id, String name) {
         Accounts.signIn(id, name);
@@ -139,10 +150,11 @@ public class OnlineCompetitionsTest {
     }
 
     /** Anna, on the friend list that OnlineCompetitionSettings opened, taps Boris. */
-    private static void invite(String exercise, String sec, String min) {
+    private static ActivityController<FriendSelectionForCompetition> invite(String exercise, String sec, String min) {
         as(A, "Anna");
-        FriendSelectionForCompetition screen = Robolectric.buildActivity(FriendSelectionForCompetition.class,
-                extras(FriendSelectionForCompetition.class, exercise, sec, min)).setup().get();
+        ActivityController<FriendSelectionForCompetition> c = Robolectric.buildActivity(FriendSelectionForCompetition.class,
+                extras(FriendSelectionForCompetition.class, exercise, sec, min)).setup();
+        FriendSelectionForCompetition screen = c.get();
         idle(400);
         LinearLayout list = screen.findViewById(R.id.llChooseFriend);
         assertEquals(1, list.getChildCount());
@@ -150,6 +162,7 @@ public class OnlineCompetitionsTest {
         assertEquals("Boris", card.getText().toString());
         card.performClick();
         idle(200);
+        return c;
     }
 
     private static SensorManager sensors() {
@@ -209,9 +222,17 @@ public class OnlineCompetitionsTest {
         waiting.findViewById(R.id.btCancel).performClick();
         idle(500);
         assertFalse(waiting.isShowing());
-        assertNotNull(started(OnlineCompetitionSettings.class, null, null));
+        assertTrue(returnsTo(OnlineCompetitionSettings.class));
+        // Carl's invitation replaces Anna's; her leaving withdraws only her own.
+        new SaveDatabaseInFirebase(app()).requestForCompetition(B, "333", "Carl//1//30//0");
         c.pause().stop();
-        assertNull(value(B + "/Training/CompetitionOnline/Request_for_Competition"));
+        assertEquals("Carl//1//30//0", value(B + "/Training/CompetitionOnline/Request_for_Competition/333"));
+        settings.onBackPressed();
+        idle(500);
+        assertTrue(returnsTo(CompetitionsCreateOrParticipate.class));
+        menu.onBackPressed();
+        idle(600);
+        assertTrue(returnsTo(Menu.class));
     }
 
     @Test
@@ -316,9 +337,11 @@ public class OnlineCompetitionsTest {
         friends();
         as(A, "Anna");
         new TablProgressSaveAndLoad(app()).allPushupsSet(10);
-        TheEndCompetition end = Robolectric.buildActivity(TheEndCompetition.class, new Intent(app(), TheEndCompetition.class)
+        ActivityController<TheEndCompetition> c = Robolectric.buildActivity(TheEndCompetition.class, new Intent(app(), TheEndCompetition.class)
                 .putExtra("scoreFiend", "1").putExtra("scoreMy", "4").putExtra("nameFriend", "Boris")
-                .putExtra("exercise", "0")).setup().get();
+                .putExtra("exercise", "0")).setup();
+        // Recreated, as after a configuration change: the same result is shown, not counted again.
+        TheEndCompetition end = c.recreate().get();
         idle(1500);
         assertEquals("You won! Anna 4 Boris 1", text(end, R.id.tvWonOrLost) + " " + text(end, R.id.tvNameMy) + " "
                 + text(end, R.id.tvMyScore) + " " + text(end, R.id.tvNameFriend) + " " + text(end, R.id.tvFriendScore));
@@ -327,7 +350,7 @@ public class OnlineCompetitionsTest {
         assertEquals("1 14", value(A + "/Progress/Victory") + " " + value(A + "/Progress/All_Pushups"));
         end.findViewById(R.id.ivNextTheEndCompetition).performClick();
         idle(600);
-        assertNotNull(started(CompetitionsCreateOrParticipate.class, null, null));
+        assertTrue(returnsTo(CompetitionsCreateOrParticipate.class));
     }
 
     @Test
@@ -362,7 +385,7 @@ public class OnlineCompetitionsTest {
         idle(1000);
         invitee.findViewById(R.id.ivClear).performClick();
         idle(500);
-        assertNotNull(started(CompetitionsCreateOrParticipate.class, null, null));
+        assertTrue(returnsTo(CompetitionsCreateOrParticipate.class));
         assertNull(value(A + "/Training/CompetitionOnline/ResponseRequest"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -391,5 +414,47 @@ public class OnlineCompetitionsTest {
         assertEquals("3", end.getStringExtra("scoreFiend"));
         TheEndCompetition result = Robolectric.buildActivity(TheEndCompetition.class, end).setup().get();
         assertEquals("You lost", text(result, R.id.tvWonOrLost));
+    }
+
+    @Test
+    public void leftScreensNeitherTakeALaterInvitationNorStartTheMatchTwice() throws Exception {
+        friends();
+        // Boris looks for invitations before any has come, and leaves.
+        as(B, "Boris");
+        Robolectric.buildActivity(TakePartInCompetitions.class).setup().pause().stop().destroy();
+        // Anna invites him, cancels, and invites him again from a new friend list.
+        ActivityController<FriendSelectionForCompetition> first = invite("0", "5", "0");
+        idle(1000);
+        assertEquals("Anna//0//5//0", value(B + "/Training/CompetitionOnline/Request_for_Competition/" + A));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btCancel).performClick();
+        idle(500);
+        first.pause().stop().destroy();
+        invite("0", "5", "0");
+        as(B, "Boris");
+        TakePartInCompetitions invitee = Robolectric.buildActivity(TakePartInCompetitions.class).setup().get();
+        idle(1000);
+        invitee.findViewById(R.id.ivАccept).performClick();
+        idle(1000);
+        started(OnlineTransition.class, null, null);
+        assertEquals(1, started.stream().filter(i -> B.equals(i.getStringExtra("IDFriend"))).count());
+    }
+
+    @Test
+    public void leavingTheModeChoiceOrTheMatchStopsItsTimerAndSensors() throws Exception {
+        friends();
+        addSensors();
+        ActivityController<OnlineTransition> mode = Robolectric.buildActivity(OnlineTransition.class,
+                extras(OnlineTransition.class, "0", "5", "0").putExtra("IDFriend", B).putExtra("nameFriend", "Boris")).setup();
+        as(A, "Anna");
+        ActivityController<OnlineCompetitionsTraining> match = Robolectric.buildActivity(OnlineCompetitionsTraining.class,
+                toMatch(B, "Boris", "WithoutArmlet", "5")).setup();
+        // Back on the mode choice; the match is left before Boris answers.
+        mode.pause().stop().destroy();
+        match.pause().stop().destroy();
+        idle(100);
+        // No timer posts to the main thread any more, and no sensor listener is left.
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(shadowOf(sensors()).getListeners().isEmpty());
     }
 }
