@@ -397,12 +397,17 @@ public class ExerciseTraining extends AppCompatActivity {
         N_all = 0;
         N = 0;
         planTreiningNum = 0;
+        planTreining_last = 0;
         // A fresh array of six nulls replaces whatever length the last split produced.
         planTreining = new String[6];
     }
 
     public void soundPlayStart(MediaPlayer sound) {
-        sound.start();
+        // onDestroy releases the players; a start posted before it (the delayed start whistle) is
+        // dropped.
+        if (!isDestroyed()) {
+            sound.start();
+        }
     }
 
     /**
@@ -616,6 +621,7 @@ public class ExerciseTraining extends AppCompatActivity {
         btYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 exitOnBackPressed();
             }
         });
@@ -625,5 +631,24 @@ public class ExerciseTraining extends AppCompatActivity {
         exit();
         // The default back handling runs only after the session is torn down.
         super.onBackPressed();
+    }
+
+    /**
+     * Also reached without exit(), e.g. when the system destroys the screen: the timers, speech and
+     * sensor listeners stop here, and the sounds are released. A second cancel or shutdown after
+     * exit() does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateUi.cancel();
+        stopwatchTraining.cancel();
+        myTimer.cancel();
+        speak.mTTS.shutdown();
+        sensorsExercises.unregisterListeners();
+        mpGonk.release();
+        mpEndpodhods.release();
+        mpSvistok.release();
+        mpLongsvistok.release();
     }
 }

@@ -1,7 +1,10 @@
 package com.sellemex.OnlyExercise;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -21,8 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.sellemex.Drive.next;
 import static com.sellemex.OnlyExercise.Kind.*;
@@ -235,6 +241,23 @@ public class ExerciseTrainingTest {
             until(() -> light(training) != R.drawable.tl_green, 1000);  // this one ends the second approach
             leave(training);
             assertEquals("2 |01.02.2024 |true true true", k.stored());   // a day left unfinished stays
+        }
+    }
+
+    @Test
+    public void aTrainingDestroyedWithoutTheExitDialogStopsTimersSpeechSensorsAndSounds() {
+        SensorManager sensorManager = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        for (Kind k : Kind.values()) {
+            ActivityController<? extends ExerciseTraining> c = Robolectric.buildActivity(k.training, k.withoutArmlet()).setup();
+            ExerciseTraining training = c.get();
+            run(300);
+            c.pause().stop().destroy();
+            assertFalse(posts());
+            assertTrue(shadowOf(training.speak.mTTS).isShutdown());
+            assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
+            for (MediaPlayer mp : new MediaPlayer[]{training.mpGonk, training.mpEndpodhods, training.mpSvistok, training.mpLongsvistok}) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+            }
         }
     }
 
