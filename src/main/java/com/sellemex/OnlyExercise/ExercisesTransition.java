@@ -118,7 +118,7 @@ public class ExercisesTransition extends AppCompatActivity {
         animBeginning();
 
         // Both listeners run at the fastest rate and only overwrite fields. offSensors, called
-        // from onStop, removes them.
+        // from onStop, removes them, and onRestart registers them again.
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         proximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         gravity = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
@@ -351,6 +351,18 @@ public class ExercisesTransition extends AppCompatActivity {
         offSensors();
         speak.mTTS.stop();
         speak.mTTS.shutdown();
+    }
+
+    /**
+     * Back on this screen after onStop: the listeners it removed are registered again and a new
+     * speech engine replaces the one it shut down.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        sensorManager.registerListener(listenerProximity, proximity, SensorManager.SENSOR_DELAY_FASTEST);
+        sensorManager.registerListener(listenerGravity, gravity, SensorManager.SENSOR_DELAY_FASTEST);
+        speak = new Speak(getApplicationContext());
     }
 
     @Override

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.sellemex.Drive.next;
 import static com.sellemex.OnlyExercise.Kind.*;
@@ -110,6 +112,28 @@ public class ExerciseScreensTest {
             assertEquals("with_armlet", next(t, k.training).getStringExtra("typeOfTraining"));
 
             assertEquals("without_armlet", k.withoutArmlet().getStringExtra("typeOfTraining"));
+        }
+    }
+
+    @Test
+    public void modeChoiceListensAndSpeaksAgainOnReturnAndStopsPollingWhenLeft() {
+        for (Kind k : Kind.values()) {
+            ActivityController<? extends ExercisesTransition> c = Robolectric.buildActivity(k.transition).setup();
+            ExercisesTransition t = c.get();
+            t.findViewById(R.id.buttonWithArmlet).performClick();
+            c.pause().stop().restart().start().resume();      // away (Home) and back
+            assertFalse(shadowOf(t.speak.mTTS).isShutdown());
+            send(Sensor.TYPE_PROXIMITY, 5);
+            send(Sensor.TYPE_GRAVITY, 0, 9.8f, 0);
+            run(400);
+            send(Sensor.TYPE_PROXIMITY, 0);
+            run(400);
+            next(t, k.training);
+
+            c = Robolectric.buildActivity(k.transition).setup();  // left with back, no training
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            assertFalse(posts());
         }
     }
 

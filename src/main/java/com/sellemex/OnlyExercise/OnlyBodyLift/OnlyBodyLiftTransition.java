@@ -114,4 +114,11 @@ public class OnlyBodyLiftTransition  extends ExercisesTransition {
 
         startActivity(intent);
     }
+
+    // Leaving without starting a training (back) would otherwise keep the poll loop running.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateUi.cancel();
+    }
 }

@@ -119,4 +119,11 @@ public class OnlyPushUpsTransition extends ExercisesTransition {
 
         offSensors();
     }
+
+    // Leaving without starting a training (back) would otherwise keep the poll loop running.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateUi.cancel();
+    }
 }

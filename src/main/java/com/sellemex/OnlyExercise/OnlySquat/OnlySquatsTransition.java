@@ -98,4 +98,11 @@ public class OnlySquatsTransition extends ExercisesTransition {
         // Sensors go off whenever this screen stops being visible.
         offSensors();
     }
+
+    // Leaving without starting a training (back) would otherwise keep the poll loop running.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateUi.cancel();
+    }
 }
