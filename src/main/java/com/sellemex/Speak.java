@@ -44,22 +44,22 @@ public class Speak implements TextToSpeech.OnInitListener {
 
     /**
      * Branches run in order and later ones overwrite earlier ones. For example, 12 first gets
-     * Pushups, then the final branch replaces it. n = 21 gives "20" immediately followed by the
-     * одно text, with no space between them. Negative n matches no branch and returns "".
+     * Pushups, then the final branch replaces it, as for 112. n = 21 gives "20 " followed by the
+     * одно text. Negative n matches no branch and returns "".
      */
     public String speakPushUpsN(int n) {
         String string = "";
         if (n == 1) {
             string = context.getString(R.string.одно) + " " + context.getString(R.string.отжимание);
         }
-        if (n % 10 == 1 && n != 11 && n != 1) {
-            string = n / 10 * 10 + context.getString(R.string.одно) + " " + context.getString(R.string.отжимание);
+        if (n % 10 == 1 && n % 100 != 11 && n != 1) {
+            string = n / 10 * 10 + " " + context.getString(R.string.одно) + " " + context.getString(R.string.отжимание);
         }
         if (n % 10 == 2 || n % 10 == 3 || n % 10 == 4) {
             string = n + " " + context.getString(R.string.Pushups);
         }
         if (n % 10 == 5 || n % 10 == 6 || n % 10 == 7 || n % 10 == 8 || n % 10 == 9 || n % 10 == 0 ||
-                n == 11 || n == 12 || n == 13 || n == 14) {
+                n % 100 == 11 || n % 100 == 12 || n % 100 == 13 || n % 100 == 14) {
             string = n + " " + context.getString(R.string.отжиманий);
         }
         return string;
@@ -72,14 +72,14 @@ public class Speak implements TextToSpeech.OnInitListener {
         }
         // Unlike the push-ups and squats versions, this uses n itself, so 21 gives "21 " followed
         // by the упражнение text.
-        if (n % 10 == 1 && n != 11 && n != 1) {
+        if (n % 10 == 1 && n % 100 != 11 && n != 1) {
             string = n + " " + context.getString(R.string.упражнение);
         }
         if (n % 10 == 2 || n % 10 == 3 || n % 10 == 4) {
             string = n + " " + context.getString(R.string.Exercises);
         }
         if (n % 10 == 5 || n % 10 == 6 || n % 10 == 7 || n % 10 == 8 || n % 10 == 9 || n % 10 == 0 ||
-                n == 11 || n == 12 || n == 13 || n == 14) {
+                n % 100 == 11 || n % 100 == 12 || n % 100 == 13 || n % 100 == 14) {
             string = n + " " + context.getString(R.string.упражнений);
         }
         return string;
@@ -91,14 +91,14 @@ public class Speak implements TextToSpeech.OnInitListener {
             // n == 1 keeps the digit here instead of the одно text.
             string = n + " " + context.getString(R.string.BodyLift);
         }
-        if (n % 10 == 1 && n != 11 && n != 1) {
+        if (n % 10 == 1 && n % 100 != 11 && n != 1) {
             string = n + " " + context.getString(R.string.BodyLift);
         }
         if (n % 10 == 2 || n % 10 == 3 || n % 10 == 4) {
             string = n + " " + context.getString(R.string.подъёма_корпуса);
         }
         if (n % 10 == 5 || n % 10 == 6 || n % 10 == 7 || n % 10 == 8 || n % 10 == 9 || n % 10 == 0 ||
-                n == 11 || n == 12 || n == 13 || n == 14) {
+                n % 100 == 11 || n % 100 == 12 || n % 100 == 13 || n % 100 == 14) {
             string = n + " " + context.getString(R.string.подъёмов_корпуса);
         }
         return string;
@@ -109,14 +109,14 @@ public class Speak implements TextToSpeech.OnInitListener {
         if (n == 1) {
             string = context.getString(R.string.одно) + " " + context.getString(R.string.приседание);
         }
-        if (n % 10 == 1 && n != 11 && n != 1) {
-            string = n / 10 * 10 + context.getString(R.string.одно) + " " + context.getString(R.string.приседание);
+        if (n % 10 == 1 && n % 100 != 11 && n != 1) {
+            string = n / 10 * 10 + " " + context.getString(R.string.одно) + " " + context.getString(R.string.приседание);
         }
         if (n % 10 == 2 || n % 10 == 3 || n % 10 == 4) {
             string = n + " " + context.getString(R.string.Squats);
         }
         if (n % 10 == 5 || n % 10 == 6 || n % 10 == 7 || n % 10 == 8 || n % 10 == 9 || n % 10 == 0 ||
-                n == 11 || n == 12 || n == 13 || n == 14) {
+                n % 100 == 11 || n % 100 == 12 || n % 100 == 13 || n % 100 == 14) {
             string = n + " " + context.getString(R.string.приседаний);
         }
         return string;
