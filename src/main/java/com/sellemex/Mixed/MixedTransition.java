@@ -110,4 +110,10 @@ public class MixedTransition extends ExercisesTransition {
         intent.putExtra("reiterationList", reiterationList);
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateUi.cancel();
+    }
 }

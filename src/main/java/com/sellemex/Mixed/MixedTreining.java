@@ -672,7 +672,8 @@ public class MixedTreining extends AppCompatActivity {
         });
     }
     /**
-     * Stops the timers and speech and clears the static state before the activity is left.
+     * Stops the rest timer, the stopwatch and speech and clears the static state before the
+     * activity is left. onDestroy stops the UI tick.
      */
     private void exit(){
         myTimer.cancel();
@@ -695,5 +696,20 @@ public class MixedTreining extends AppCompatActivity {
         super.onResume();
 
         load();
+    }
+
+    /**
+     * Stops the UI tick, removes the sensor listeners and releases the sounds, however the
+     * activity is left.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateUi.cancel();
+        sensorsExercises.unregisterListeners();
+        mpEndpodhods.release();
+        mpGonk.release();
+        mpSvistok.release();
+        mpLongsvistok.release();
     }
 }

@@ -21,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -200,9 +203,54 @@ public class MixedTreiningTest {
         assertEquals("5 ", next.getStringExtra("reiterationList"));
     }
 
-    static MixedTreining run(String exercises, String repetitions) {
+    /** The live Timer threads: a Timer that is never cancelled keeps its thread. */
+    static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
+    }
+
+    static ActivityController<MixedTreining> running(String exercises, String repetitions) {
         return Robolectric.buildActivity(MixedTreining.class, plan(MixedTreining.class, exercises, repetitions)
-                .putExtra("setTreining", "WithoutArmlet")).setup().get();
+                .putExtra("setTreining", "WithoutArmlet")).setup();
+    }
+
+    static MixedTreining run(String exercises, String repetitions) {
+        return running(exercises, repetitions).get();
+    }
+
+    /** Leaves through the exit dialog; the system then destroys the screen. */
+    static void leave(ActivityController<MixedTreining> run) {
+        run.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btYesGoOut).performClick();
+        run.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheModeChoiceOrARunStopsItsTicksAndSensors() throws Exception {
+        Accounts.reset();
+        prepare();
+        Set<Thread> before = timers();
+        ActivityController<MixedTransition> choice = Robolectric.buildActivity(MixedTransition.class, plan(MixedTransition.class, "0 ", "5 ")).setup();
+        choice.get().onBackPressed();
+        choice.pause().stop().destroy();
+        until(() -> before.containsAll(timers()));
+
+        ActivityController<MixedTreining> left = running("0 ", "5 ");
+        Ticks old = watch(left.get());
+        leave(left);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        // The next run fills the shared plan again; the left run's screen must not tick on it.
+        ActivityController<MixedTreining> next = running("1 ", "3 ");
+        Ticks ticks = watch(next.get());
+        ticks(ticks);
+        int seen = old.n;
+        ticks(ticks);
+        assertEquals(seen, old.n);
+        leave(next);
     }
 
     @Test
