@@ -399,6 +399,8 @@ public class Mixed extends AppCompatActivity {
         ibDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Disabled at once, so a second tap during the animation does not delete it again.
+                v.setEnabled(false);
                 // Deletion is recorded by id rather than by editing the lists, so the ids of later
                 // cards still match token positions.
                 deleteList += finalId + " ";
