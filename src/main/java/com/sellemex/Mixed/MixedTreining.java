@@ -699,17 +699,12 @@ public class MixedTreining extends AppCompatActivity {
     }
 
     /**
-     * Stops the UI tick, removes the sensor listeners and releases the sounds, however the
-     * activity is left.
+     * Stops the UI tick and removes the sensor listeners, however the activity is left.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         updateUi.cancel();
         sensorsExercises.unregisterListeners();
-        mpEndpodhods.release();
-        mpGonk.release();
-        mpSvistok.release();
-        mpLongsvistok.release();
     }
 }
