@@ -585,7 +585,9 @@ public class MixedTreining extends AppCompatActivity {
     }
 
     void soundPlayStart(MediaPlayer sound){
-        sound.start();}
+        // onDestroy releases the players; a start posted before it (the delayed start whistle) is
+        // dropped.
+        if (!isDestroyed()) sound.start();}
 
     /**
      * Resets the static counters so the next training starts from zero. LeftCenterRight goes back
@@ -699,12 +701,17 @@ public class MixedTreining extends AppCompatActivity {
     }
 
     /**
-     * Stops the UI tick and removes the sensor listeners, however the activity is left.
+     * Stops the UI tick, removes the sensor listeners and releases the sounds, however the
+     * activity is left.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         updateUi.cancel();
         sensorsExercises.unregisterListeners();
+        mpEndpodhods.release();
+        mpGonk.release();
+        mpSvistok.release();
+        mpLongsvistok.release();
     }
 }
