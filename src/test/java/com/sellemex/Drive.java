@@ -19,6 +19,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -85,6 +87,21 @@ public final class Drive {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return value[0];
+    }
+
+    /** The live java.util.Timer threads: a Timer that is never cancelled keeps its thread. */
+    public static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
+    }
+
+    /** Whether every Timer thread started since this snapshot has ended (waits up to a second). */
+    public static boolean timersEnded(Set<Thread> before) throws InterruptedException {
+        for (int i = 0; i < 20 && !before.containsAll(timers()); i++) Thread.sleep(50);
+        return before.containsAll(timers());
     }
 
     public static void put(String path, Object value) {

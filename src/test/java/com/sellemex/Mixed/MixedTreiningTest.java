@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +35,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sellemex.Drive.timers;
+import static com.sellemex.Drive.timersEnded;
 
 /** Running a mixed plan: the mode choice, then MixedTreining counting each card from the sensors. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,15 +204,6 @@ public class MixedTreiningTest {
         assertEquals("5 ", next.getStringExtra("reiterationList"));
     }
 
-    /** The live Timer threads: a Timer that is never cancelled keeps its thread. */
-    static Set<Thread> timers() {
-        Set<Thread> timers = new HashSet<>();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Timer-")) timers.add(thread);
-        }
-        return timers;
-    }
-
     static ActivityController<MixedTreining> running(String exercises, String repetitions) {
         return Robolectric.buildActivity(MixedTreining.class, plan(MixedTreining.class, exercises, repetitions)
                 .putExtra("setTreining", "WithoutArmlet")).setup();
@@ -236,7 +228,7 @@ public class MixedTreiningTest {
         ActivityController<MixedTransition> choice = Robolectric.buildActivity(MixedTransition.class, plan(MixedTransition.class, "0 ", "5 ")).setup();
         choice.get().onBackPressed();
         choice.pause().stop().destroy();
-        until(() -> before.containsAll(timers()));
+        assertTrue(timersEnded(before));
 
         ActivityController<MixedTreining> left = running("0 ", "5 ");
         Ticks old = watch(left.get());

@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sellemex.Drive.idle;
+import static com.sellemex.Drive.timers;
+import static com.sellemex.Drive.timersEnded;
 
 /** Two signed-in friends, Anna (A) and Boris (B), compete through the database stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -443,6 +446,7 @@ public class OnlineCompetitionsTest {
     public void leavingTheModeChoiceOrTheMatchStopsItsTimerAndSensors() throws Exception {
         friends();
         addSensors();
+        Set<Thread> before = timers();
         ActivityController<OnlineTransition> mode = Robolectric.buildActivity(OnlineTransition.class,
                 extras(OnlineTransition.class, "0", "5", "0").putExtra("IDFriend", B).putExtra("nameFriend", "Boris")).setup();
         as(A, "Anna");
@@ -452,9 +456,8 @@ public class OnlineCompetitionsTest {
         mode.pause().stop().destroy();
         match.pause().stop().destroy();
         idle(100);
-        // No timer posts to the main thread any more, and no sensor listener is left.
-        Thread.sleep(300);
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        // No timer of theirs runs any more, and no sensor listener is left.
+        assertTrue(timersEnded(before));
         assertTrue(shadowOf(sensors()).getListeners().isEmpty());
     }
 }

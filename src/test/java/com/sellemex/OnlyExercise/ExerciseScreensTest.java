@@ -22,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Set;
+
 import static com.sellemex.Drive.next;
+import static com.sellemex.Drive.timers;
+import static com.sellemex.Drive.timersEnded;
 import static com.sellemex.OnlyExercise.Kind.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,7 +120,7 @@ public class ExerciseScreensTest {
     }
 
     @Test
-    public void modeChoiceListensAndSpeaksAgainOnReturnAndStopsPollingWhenLeft() {
+    public void modeChoiceListensAndSpeaksAgainOnReturnAndStopsPollingWhenLeft() throws Exception {
         for (Kind k : Kind.values()) {
             ActivityController<? extends ExercisesTransition> c = Robolectric.buildActivity(k.transition).setup();
             ExercisesTransition t = c.get();
@@ -130,10 +134,11 @@ public class ExerciseScreensTest {
             run(400);
             next(t, k.training);
 
+            Set<Thread> before = timers();
             c = Robolectric.buildActivity(k.transition).setup();  // left with back, no training
             c.get().onBackPressed();
             c.pause().stop().destroy();
-            assertFalse(posts());
+            assertTrue(timersEnded(before));
         }
     }
 

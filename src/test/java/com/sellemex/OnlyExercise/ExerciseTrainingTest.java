@@ -30,7 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Set;
+
 import static com.sellemex.Drive.next;
+import static com.sellemex.Drive.timers;
+import static com.sellemex.Drive.timersEnded;
 import static com.sellemex.OnlyExercise.Kind.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -245,14 +249,15 @@ public class ExerciseTrainingTest {
     }
 
     @Test
-    public void aTrainingDestroyedWithoutTheExitDialogStopsTimersSpeechSensorsAndSounds() {
+    public void aTrainingDestroyedWithoutTheExitDialogStopsTimersSpeechSensorsAndSounds() throws Exception {
         SensorManager sensorManager = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         for (Kind k : Kind.values()) {
+            Set<Thread> before = timers();
             ActivityController<? extends ExerciseTraining> c = Robolectric.buildActivity(k.training, k.withoutArmlet()).setup();
             ExerciseTraining training = c.get();
             run(300);
             c.pause().stop().destroy();
-            assertFalse(posts());
+            assertTrue(timersEnded(before));
             assertTrue(shadowOf(training.speak.mTTS).isShutdown());
             assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
             for (MediaPlayer mp : new MediaPlayer[]{training.mpGonk, training.mpEndpodhods, training.mpSvistok, training.mpLongsvistok}) {

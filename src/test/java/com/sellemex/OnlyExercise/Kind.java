@@ -76,13 +76,6 @@ enum Kind {
         }
     }
 
-    /** Whether something (a Timer left running) posts to the main looper while real time passes. */
-    static boolean posts() {
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.concurrent.locks.LockSupport.parkNanos(300_000_000);
-        return !shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
     /** Runs until the condition holds, failing after maxMs. */
     static void until(java.util.function.BooleanSupplier condition, long maxMs) {
         for (long t = 0; !condition.getAsBoolean(); t += 50) {
