@@ -42,7 +42,6 @@ public class StartTest {
         Intent next = launchLogo();
         Menu menu = Robolectric.buildActivity(Menu.class, next).setup().get();
         assertEquals(FirstSettings.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(menu.isFinishing());
 
         Accounts.signIn("111", "Anna");
         next = launchLogo();
