@@ -11,11 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellemex.Accounts;
 import com.sellemex.Database.SaveDatabaseInFirebase;
 import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
@@ -49,6 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sellemex.Drive.get;
 import static com.sellemex.Drive.idle;
 import static com.sellemex.Drive.timers;
 import static com.sellemex.Drive.timersEnded;
@@ -79,24 +77,6 @@ public class OnlineCompetitionsTest {
 
     private static DatabaseReference db(String path) {
         return FirebaseDatabase.getInstance().getReference(path);
-    }
-
-    private static Object value(String path) {
-        final Object[] v = new Object[1];
-        ValueEventListener l = new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot ds) {
-                v[0] = ds.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        };
-        db(path).addValueEventListener(l);
-        shadowOf(Looper.getMainLooper()).idle();
-        db(path).removeEventListener(l);
-        return v[0];
     }
 
     private static String text(Activity a, int id) {
@@ -215,7 +195,7 @@ public class OnlineCompetitionsTest {
         idle(400);
         ((LinearLayout) c.get().findViewById(R.id.llChooseFriend)).getChildAt(0).findViewById(R.id.tvNameFriends).performClick();
         idle(200);
-        assertEquals("Anna//2//15//1", value(B + "/Training/CompetitionOnline/Request_for_Competition/" + A));
+        assertEquals("Anna//2//15//1", get(B + "/Training/CompetitionOnline/Request_for_Competition/" + A));
 
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
@@ -229,7 +209,7 @@ public class OnlineCompetitionsTest {
         // Carl's invitation replaces Anna's; her leaving withdraws only her own.
         new SaveDatabaseInFirebase(app()).requestForCompetition(B, "333", "Carl//1//30//0");
         c.pause().stop();
-        assertEquals("Carl//1//30//0", value(B + "/Training/CompetitionOnline/Request_for_Competition/333"));
+        assertEquals("Carl//1//30//0", get(B + "/Training/CompetitionOnline/Request_for_Competition/333"));
         settings.onBackPressed();
         idle(500);
         assertTrue(returnsTo(CompetitionsCreateOrParticipate.class));
@@ -246,7 +226,7 @@ public class OnlineCompetitionsTest {
         TakePartInCompetitions invitee = Robolectric.buildActivity(TakePartInCompetitions.class).setup().get();
         idle(1000);
         assertEquals("Invitation from Anna\nexercise: Push-ups\n Time: 0:05", text(invitee, R.id.tvTakePartInCompetitions));
-        assertNull(value(B + "/Training/CompetitionOnline/Request_for_Competition"));
+        assertNull(get(B + "/Training/CompetitionOnline/Request_for_Competition"));
 
         invitee.findViewById(R.id.ivАccept).performClick();
         idle(500);
@@ -332,7 +312,7 @@ public class OnlineCompetitionsTest {
         assertEquals("1 4 Anna", endB.getStringExtra("scoreMy") + " " + endB.getStringExtra("scoreFiend") + " " + endB.getStringExtra("nameFriend"));
         a.pause().stop();
         b.pause().stop();
-        assertNull(value(A + "/Training/CompetitionOnline"));
+        assertNull(get(A + "/Training/CompetitionOnline"));
     }
 
     @Test
@@ -350,7 +330,7 @@ public class OnlineCompetitionsTest {
                 + text(end, R.id.tvMyScore) + " " + text(end, R.id.tvNameFriend) + " " + text(end, R.id.tvFriendScore));
         TablProgressSaveAndLoad progress = new TablProgressSaveAndLoad(app());
         assertEquals("1 14", progress.victoryGet() + " " + progress.allPushupsGet());
-        assertEquals("1 14", value(A + "/Progress/Victory") + " " + value(A + "/Progress/All_Pushups"));
+        assertEquals("1 14", get(A + "/Progress/Victory") + " " + get(A + "/Progress/All_Pushups"));
         end.findViewById(R.id.ivNextTheEndCompetition).performClick();
         idle(600);
         assertTrue(returnsTo(CompetitionsCreateOrParticipate.class));
@@ -389,7 +369,7 @@ public class OnlineCompetitionsTest {
         invitee.findViewById(R.id.ivClear).performClick();
         idle(500);
         assertTrue(returnsTo(CompetitionsCreateOrParticipate.class));
-        assertNull(value(A + "/Training/CompetitionOnline/ResponseRequest"));
+        assertNull(get(A + "/Training/CompetitionOnline/ResponseRequest"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -428,7 +408,7 @@ public class OnlineCompetitionsTest {
         // Anna invites him, cancels, and invites him again from a new friend list.
         ActivityController<FriendSelectionForCompetition> first = invite("0", "5", "0");
         idle(1000);
-        assertEquals("Anna//0//5//0", value(B + "/Training/CompetitionOnline/Request_for_Competition/" + A));
+        assertEquals("Anna//0//5//0", get(B + "/Training/CompetitionOnline/Request_for_Competition/" + A));
         ShadowDialog.getLatestDialog().findViewById(R.id.btCancel).performClick();
         idle(500);
         first.pause().stop().destroy();

@@ -13,11 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellemex.Accounts;
 import com.sellemex.Database.SaveDatabaseInFirebase;
 import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
@@ -46,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sellemex.Drive.get;
 import static com.sellemex.Drive.idle;
 
 /** The friends screen between accounts that meet in the database stand-in. */
@@ -117,25 +113,6 @@ public class FriendsTest {
         idle(100);
     }
 
-    static Object db(String path) {
-        final Object[] value = new Object[1];
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
-        ValueEventListener listener = new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        };
-        ref.addValueEventListener(listener);
-        idle(0);
-        ref.removeEventListener(listener);
-        return value[0];
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -158,14 +135,14 @@ public class FriendsTest {
         Dialog dialog = addFriendDialog(friends(null));
         sendRequest(dialog, "");
         assertEquals("Пользователь не найден :(", ShadowToast.getTextOfLatestToast());
-        assertNull(db("Profile"));
+        assertNull(get("Profile"));
         sendRequest(dialog, "404");
         assertEquals("Пользователь не найден :(", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         sendRequest(dialog, BORIS);
         assertEquals("Friend request sent", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
-        assertEquals("{" + ANNA + "=Anna}", String.valueOf(db(BORIS + "/Profile/Request_for_friendship")));
+        assertEquals("{" + ANNA + "=Anna}", String.valueOf(get(BORIS + "/Profile/Request_for_friendship")));
     }
 
     /** Boris and Cleo each ask Anna; gives Anna's Friends screen. */
@@ -193,14 +170,14 @@ public class FriendsTest {
         cards.getChildAt(0).findViewById(R.id.ibDelete).performClick();
         idle(100);
         assertEquals(1, cards.getChildCount());
-        assertEquals("{" + BORIS + "=Boris}", String.valueOf(db(ANNA + "/Profile/Request_for_friendship")));
+        assertEquals("{" + BORIS + "=Boris}", String.valueOf(get(ANNA + "/Profile/Request_for_friendship")));
 
         cards.getChildAt(0).findViewById(R.id.ibAccept).performClick();
         idle(100);
         assertEquals("You have a new friend", ShadowToast.getTextOfLatestToast());
-        assertNull(db(ANNA + "/Profile/Request_for_friendship"));
-        assertEquals("{" + BORIS + "=Boris}", String.valueOf(db(ANNA + "/Profile/Friends")));
-        assertEquals("{" + ANNA + "=Anna}", String.valueOf(db(BORIS + "/Profile/Friends")));
+        assertNull(get(ANNA + "/Profile/Request_for_friendship"));
+        assertEquals("{" + BORIS + "=Boris}", String.valueOf(get(ANNA + "/Profile/Friends")));
+        assertEquals("{" + ANNA + "=Anna}", String.valueOf(get(BORIS + "/Profile/Friends")));
         assertTrue(friends.isFinishing());
         friends = friends(shadowOf(friends).getNextStartedActivity());
         assertEquals(View.GONE, friends.findViewById(R.id.imageView_Notification).getVisibility());
@@ -260,8 +237,8 @@ public class FriendsTest {
 
         v.findViewById(R.id.button_delete_friend).performClick();
         idle(100);
-        assertNull(db(ANNA + "/Profile/Friends"));
-        assertNull(db(BORIS + "/Profile/Friends"));
+        assertNull(get(ANNA + "/Profile/Friends"));
+        assertNull(get(BORIS + "/Profile/Friends"));
         assertFalse(dialog.isShowing());
         friends = friends(shadowOf(friends).getNextStartedActivity());
         assertEquals(View.VISIBLE, friends.findViewById(R.id.tvIAddFriends).getVisibility());
@@ -277,7 +254,7 @@ public class FriendsTest {
         assertEquals("222-222-222-222-222-222-222", id.getText().toString());
         dialog.findViewById(R.id.button_friend_id).performClick();
         idle(100);
-        assertEquals("{" + ANNA + "=Anna}", String.valueOf(db(BORIS + "/Profile/Request_for_friendship")));
+        assertEquals("{" + ANNA + "=Anna}", String.valueOf(get(BORIS + "/Profile/Request_for_friendship")));
     }
 
     @Test
@@ -287,8 +264,8 @@ public class FriendsTest {
         LinearLayout cards = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout_new_request_for_friendship);
         cards.getChildAt(0).findViewById(R.id.ibAccept).performClick();
         idle(100);
-        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(db(ANNA + "/Profile/Friends")));
-        assertEquals("{" + BORIS + "=Boris}", String.valueOf(db(ANNA + "/Profile/Request_for_friendship")));
+        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(get(ANNA + "/Profile/Friends")));
+        assertEquals("{" + BORIS + "=Boris}", String.valueOf(get(ANNA + "/Profile/Request_for_friendship")));
 
         friends = friends(shadowOf(friends).getNextStartedActivity());
         assertEquals(View.VISIBLE, friends.findViewById(R.id.imageView_Notification).getVisibility());
@@ -299,8 +276,8 @@ public class FriendsTest {
         cards.getChildAt(0).findViewById(R.id.ibDelete).performClick();
         idle(100);
         assertFalse(dialog.isShowing());
-        assertNull(db(ANNA + "/Profile/Request_for_friendship"));
-        assertNull(db(BORIS + "/Profile/Friends"));
+        assertNull(get(ANNA + "/Profile/Request_for_friendship"));
+        assertNull(get(BORIS + "/Profile/Friends"));
         assertEquals(View.GONE, friends.findViewById(R.id.imageView_Notification).getVisibility());
     }
 
@@ -315,9 +292,9 @@ public class FriendsTest {
         Friends friends = friends(null);
         moreAbout(friends, 0).findViewById(R.id.button_delete_friend).performClick();
         idle(100);
-        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(db(ANNA + "/Profile/Friends")));
-        assertEquals("{444444444444444444444=Dina}", String.valueOf(db(BORIS + "/Profile/Friends")));
-        assertEquals("{" + ANNA + "=Anna}", String.valueOf(db(CLEO + "/Profile/Friends")));
+        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(get(ANNA + "/Profile/Friends")));
+        assertEquals("{444444444444444444444=Dina}", String.valueOf(get(BORIS + "/Profile/Friends")));
+        assertEquals("{" + ANNA + "=Anna}", String.valueOf(get(CLEO + "/Profile/Friends")));
     }
 
     @Test
@@ -330,7 +307,7 @@ public class FriendsTest {
         while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).runOneTask();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_delete_friend).performClick();
         idle(100);
-        assertNull(db(ANNA + "/Profile/Friends"));
-        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(db(BORIS + "/Profile/Friends")));
+        assertNull(get(ANNA + "/Profile/Friends"));
+        assertEquals("{" + CLEO + "=Cleo}", String.valueOf(get(BORIS + "/Profile/Friends")));
     }
 }
