@@ -422,7 +422,7 @@ public class MixedTreining extends AppCompatActivity {
      * applies on return.
      */
     public void load() { //загружаем значения из настроечного файла
-        SharedPreferences settings = getSharedPreferences("SettingsTraining", 0);
+        SharedPreferences settings = getSharedPreferences("SettingsTraining", MODE_PRIVATE);
         timeRelax = settings.getInt("Relax", 30);
 
         // fine is the negation of the stored value, and it defaults to false.

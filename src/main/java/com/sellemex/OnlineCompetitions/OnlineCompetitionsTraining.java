@@ -482,7 +482,7 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
         overridePendingTransition(R.anim.alpha_from0_to100_250mlsec, R.anim.alpha_from100_to0_250mlsec);
     }
     final int firstStartSecFinal = 7;
-    int firstStartSec = 7;
+    int firstStartSec = firstStartSecFinal;
     @SuppressLint("SetTextI18n")
     private void firstStart(){
         ivTL.setImageResource(R.drawable.tl_yellow);
@@ -519,7 +519,7 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
 
     protected void loadHand() {
         // Hand defaults to 1 when it has never been saved.
-        SharedPreferences mySettings = getSharedPreferences("SettingsTraining", 0);
+        SharedPreferences mySettings = getSharedPreferences("SettingsTraining", MODE_PRIVATE);
         // создаем объект для данных
         int radioButtonHand = mySettings.getInt("Hand", 1);
         hand = radioButtonHand;

@@ -218,7 +218,7 @@ public class BoxerTimer extends AppCompatActivity {
         minutesRelax = 0;
         secondsRelax = 0;
         rounds = 1;
-        firstStartSec = 5;
+        firstStartSec = firstStartSecFinal;
 
         relax = false;
         pause = true;
@@ -314,7 +314,7 @@ public class BoxerTimer extends AppCompatActivity {
             firstStart = true;
             Instruments.soundPlayStart(mpLongsvistok);
         }
-        if(firstStartSec == 5) {
+        if(firstStartSec == firstStartSecFinal) {
             tvTimeTimer.setTextSize(sizeTextInCard);
             tvTimeTimer.setText(getString(R.string.Get_ready));
         }
