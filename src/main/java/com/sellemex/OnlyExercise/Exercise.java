@@ -411,7 +411,7 @@ public class Exercise extends AppCompatActivity {
         tablOnlySquatSaveAndLoad.planTreiningDay1Set(planTreiningDay1);
         tablOnlySquatSaveAndLoad.planTreiningDay2Set(planTreiningDay2);
         tablOnlySquatSaveAndLoad.planTreiningDay3Set(planTreiningDay3);
-        tablOnlySquatSaveAndLoad.updateLogPushups();
+        tablOnlySquatSaveAndLoad.updateLogSquat();
     }
 
     // загрузка результатов теста Bodylift
@@ -449,7 +449,7 @@ public class Exercise extends AppCompatActivity {
         planDay2B = Boolean.valueOf(tablOnlySquatSaveAndLoad.planDay2BGet());
         planDay3B = Boolean.valueOf(tablOnlySquatSaveAndLoad.planDay3BGet());
         max = Integer.valueOf(tablOnlySquatSaveAndLoad.maxGet());
-        tablOnlySquatSaveAndLoad.updateLogPushups();
+        tablOnlySquatSaveAndLoad.updateLogSquat();
     }
 
 }

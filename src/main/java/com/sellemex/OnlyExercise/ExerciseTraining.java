@@ -190,7 +190,7 @@ public class ExerciseTraining extends AppCompatActivity {
 
         loadSettingsTraining();
 
-        tablOnlySquatSaveAndLoad.updateLogPushups();
+        tablOnlySquatSaveAndLoad.updateLogSquat();
     }
 
     protected void loadHand() {
@@ -324,7 +324,7 @@ public class ExerciseTraining extends AppCompatActivity {
         ed.putInt("Relax", timeRelax);
         ed.apply();
 
-        tablOnlySquatSaveAndLoad.updateLogPushups();// Логи
+        tablOnlySquatSaveAndLoad.updateLogSquat();// Логи
     }
 
     public void change() {//меняем в зависимости от параметра устанавливаем параметры интервал отдыха или сам подход

@@ -92,7 +92,7 @@ public class TablMixedTrainingSaveAndLoad {
         try {
             // insert to database
             tabl_mixed_training_database.tablMixedTrainingDao().insert(tabl_mixed_training);
-        } catch (SQLiteConstraintException SQLiteConstraintException1) {
+        } catch (SQLiteConstraintException e) {
             // update database
             tabl_mixed_training_database.tablMixedTrainingDao().update(tabl_mixed_training);
         }

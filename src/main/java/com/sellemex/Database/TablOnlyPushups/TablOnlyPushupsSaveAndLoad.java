@@ -183,15 +183,15 @@ public class TablOnlyPushupsSaveAndLoad {
      */
     public void maxStrLoadSet(String max_Str){
 
-        TablOnlyPushups tabl_onlyBodylift_id_1=new TablOnlyPushups(1,"maxPushupsStr",max_Str);
+        TablOnlyPushups tabl_Only_Pushups_id_1=new TablOnlyPushups(1,"maxPushupsStr",max_Str);
 
         try{
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_onlyBodylift_id_1);
+            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_Pushups_id_1);
 
         }catch (SQLiteConstraintException e){
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_onlyBodylift_id_1);
+            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_Pushups_id_1);
 
         }
 
@@ -199,15 +199,15 @@ public class TablOnlyPushupsSaveAndLoad {
 
     public void maxStrDateSet(String max_StrDate){
 
-        TablOnlyPushups tabl_onlyBodylift_id_2=new TablOnlyPushups(2,"maxPushupsStrDate",max_StrDate);
+        TablOnlyPushups tabl_Only_Pushups_id_2=new TablOnlyPushups(2,"maxPushupsStrDate",max_StrDate);
 
         try{
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_onlyBodylift_id_2);
+            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_Pushups_id_2);
 
         }catch (SQLiteConstraintException e){
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_onlyBodylift_id_2);
+            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_Pushups_id_2);
 
         }
 
@@ -219,15 +219,15 @@ public class TablOnlyPushupsSaveAndLoad {
      */
     public void planDay1BSet(Boolean planDay1B){
 
-        TablOnlyPushups tabl_onlyBodylift_id_3=new TablOnlyPushups(3,"planDay1B",String.valueOf(planDay1B));
+        TablOnlyPushups tabl_Only_Pushups_id_3=new TablOnlyPushups(3,"planDay1B",String.valueOf(planDay1B));
 
         try{
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_onlyBodylift_id_3);
+            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_Pushups_id_3);
 
         }catch (SQLiteConstraintException e){
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_onlyBodylift_id_3);
+            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_Pushups_id_3);
 
         }
 
@@ -235,15 +235,15 @@ public class TablOnlyPushupsSaveAndLoad {
 
     public void planDay2BSet(Boolean planDay2B){
 
-        TablOnlyPushups tabl_onlyBodylift_id_4=new TablOnlyPushups(4,"planDay2B",String.valueOf(planDay2B));
+        TablOnlyPushups tabl_Only_Pushups_id_4=new TablOnlyPushups(4,"planDay2B",String.valueOf(planDay2B));
 
         try{
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_onlyBodylift_id_4);
+            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_Pushups_id_4);
 
         }catch (SQLiteConstraintException e){
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_onlyBodylift_id_4);
+            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_Pushups_id_4);
 
         }
 
@@ -251,15 +251,15 @@ public class TablOnlyPushupsSaveAndLoad {
 
     public void planDay3BSet(Boolean planDay3B){
 
-        TablOnlyPushups tabl_onlyBodylift_id_5=new TablOnlyPushups(5,"planDay3B",String.valueOf(planDay3B));
+        TablOnlyPushups tabl_Only_Pushups_id_5=new TablOnlyPushups(5,"planDay3B",String.valueOf(planDay3B));
 
         try{
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_onlyBodylift_id_5);
+            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_Pushups_id_5);
 
         }catch (SQLiteConstraintException e){
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_onlyBodylift_id_5);
+            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_Pushups_id_5);
 
         }
 
@@ -283,15 +283,15 @@ public class TablOnlyPushupsSaveAndLoad {
 
     public void planTreiningDay2Set(String planTreiningDay2){
 
-        TablOnlyPushups tabl_Only_PushUps_id_7=new TablOnlyPushups(7,"planTreiningDay2",planTreiningDay2);
+        TablOnlyPushups tabl_Only_Pushups_id_7=new TablOnlyPushups(7,"planTreiningDay2",planTreiningDay2);
 
         try{
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_PushUps_id_7);
+            tabl_only_pushups_database.tablOnlyPushupsDao().insert(tabl_Only_Pushups_id_7);
 
         }catch (SQLiteConstraintException e){
 
-            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_PushUps_id_7);
+            tabl_only_pushups_database.tablOnlyPushupsDao().update(tabl_Only_Pushups_id_7);
 
         }
 

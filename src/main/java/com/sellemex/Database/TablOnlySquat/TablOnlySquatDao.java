@@ -15,13 +15,13 @@ public interface TablOnlySquatDao {
      * Aborts on an existing id instead of replacing the row.
      */
     @Insert
-    void insert(TablOnlySquat tabl_onlyBodylift);
+    void insert(TablOnlySquat tablOnlySquat);
 
     @Delete
-    void delete(TablOnlySquat tabl_onlyBodylift);
+    void delete(TablOnlySquat tablOnlySquat);
 
     @Update
-    void update(TablOnlySquat tabl_onlyBodylift);
+    void update(TablOnlySquat tablOnlySquat);
 
     @Query("SELECT * FROM TablOnlySquat")
     List<TablOnlySquat> selectAll();

@@ -174,7 +174,7 @@ public class TablOnlySquatSaveAndLoad {
     /**
      * Dumps every row to the debug log under the tag "TablOnlyPushups".
      */
-    public void updateLogPushups() {
+    public void updateLogSquat() {
         List<TablOnlySquat> tabl = tablOnlySquatDatabase.tablOnlySquatDao().selectAll();
         StringBuilder sb = new StringBuilder();
 
