@@ -29,11 +29,11 @@ import com.sellemex.R;
 public class FragmentProfil extends Fragment {
 
     //Глобальные переменные
-    DatabaseReference fiendsDR;
+    DatabaseReference newRequestForFriendshipDR;
     /**
      * Kept in a field so the listener can unregister itself after its first snapshot.
      */
-    ValueEventListener fiendsListener;
+    ValueEventListener newRequestForFriendshipListener;
 
     ImageView ivProfilAvatar, ivNewRequestForFriendship;
     TextView tvProfilName, tvLevel, tvExp;
@@ -87,9 +87,9 @@ public class FragmentProfil extends Fragment {
     }
     private void setIvNewRequestForFriendship() {
         // Reads the path <account id>/Profile/Request_for_friendship.
-        fiendsDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Profile").child("Request_for_friendship");
+        newRequestForFriendshipDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Profile").child("Request_for_friendship");
 
-        fiendsListener = new ValueEventListener() {
+        newRequestForFriendshipListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -102,7 +102,7 @@ public class FragmentProfil extends Fragment {
                 }
                 // One-shot read: requests arriving later are not shown until the view is
                 // recreated.
-                fiendsDR.removeEventListener(fiendsListener);
+                newRequestForFriendshipDR.removeEventListener(newRequestForFriendshipListener);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class FragmentProfil extends Fragment {
 
             }
         };
-        fiendsDR.addValueEventListener(fiendsListener);
+        newRequestForFriendshipDR.addValueEventListener(newRequestForFriendshipListener);
     }
 
     /**

@@ -198,7 +198,7 @@ public class Mixed extends AppCompatActivity {
 
     }
 
-    private void repetitionOfExercises(final int exercises) {
+    private void repetitionOfExercises(final int intExercises) {
 
         final  AlertDialog.Builder repetitionOfExercises = new AlertDialog.Builder(this);
         repetitionOfExercises.setView(R.layout.add_exercises_repetition);
@@ -223,10 +223,10 @@ public class Mixed extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                setCardView(exercises, numberPicker_repetition.getValue());
+                setCardView(intExercises, numberPicker_repetition.getValue());
                 // Each new card adds one token to both lists. This keeps the lists the same length
                 // and aligned with card ids.
-                exercisesList += exercises + " ";
+                exercisesList += intExercises + " ";
                 reiterationList += numberPicker_repetition.getValue() + " ";
                 svMixed.fullScroll(View.FOCUS_DOWN);
                 dialog.cancel();
@@ -377,7 +377,7 @@ public class Mixed extends AppCompatActivity {
     }
 
     //создание карты для упражнений
-    private void setCardView(final int intExercises, final int strReiteration) {
+    private void setCardView(final int intExercises, final int intReiteration) {
 
         // Captured before id is incremented below, so each card keeps its own position for delete
         // and edit.
@@ -394,7 +394,7 @@ public class Mixed extends AppCompatActivity {
         setGifExercises(tvExercise, intExercises);
 
         tvExercise.setText(exercises[intExercises]);
-        tvReiteration.setText(Integer.toString(strReiteration));
+        tvReiteration.setText(Integer.toString(intReiteration));
 
         ibDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -563,17 +563,17 @@ public class Mixed extends AppCompatActivity {
 
         // A plan is saved only if at least one card is visible.
         if(nAllCardView != 0){
-            final  AlertDialog.Builder loadMixedTraining = new AlertDialog.Builder(this);
-            loadMixedTraining.setView(R.layout.mixed__save_training);
+            final  AlertDialog.Builder saveMixedTraining = new AlertDialog.Builder(this);
+            saveMixedTraining.setView(R.layout.mixed__save_training);
 
             View view_2 = LayoutInflater.from(this).inflate(R.layout.mixed__save_training, null);
 
             final EditText editText_nameTraining = (EditText) view_2.findViewById(R.id.editText_nameTraining);
             Button button_saveTraining = (Button) view_2.findViewById(R.id.button_saveTraining);
 
-            loadMixedTraining.setView(view_2);
+            saveMixedTraining.setView(view_2);
 
-            final AlertDialog dialogMenuMed = loadMixedTraining.create();
+            final AlertDialog dialogMenuMed = saveMixedTraining.create();
             dialogMenuMed.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogMenuMed.show();
 

@@ -96,9 +96,9 @@ public class FriendSelectionForCompetition extends AppCompatActivity {
         svFriendSelectionForCompetition.startAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_left_in));
     }
     private void animOnStop(){
-        Animation animationtvCreateСompetition = AnimationUtils.loadAnimation(this, R.anim.translate_left_out);
-        svFriendSelectionForCompetition.startAnimation(animationtvCreateСompetition);
-        animationtvCreateСompetition.setAnimationListener(new Animation.AnimationListener() {
+        Animation animationSvFriendSelectionForCompetition = AnimationUtils.loadAnimation(this, R.anim.translate_left_out);
+        svFriendSelectionForCompetition.startAnimation(animationSvFriendSelectionForCompetition);
+        animationSvFriendSelectionForCompetition.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
             @Override

@@ -35,8 +35,8 @@ public class TakePartInCompetitions extends AppCompatActivity {
     TextView tvTakePartInCompetitions;
     ProgressBar pbTakePartInCompetitions;
     String exercise, seconds, minutes, idFriend, nameFriend, urlAvatarFriend;
-    DatabaseReference newRequestForСompetitionDR;
-    ValueEventListener newRequestForFriendshipListener;
+    DatabaseReference newRequestForCompetitionDR;
+    ValueEventListener newRequestForCompetitionListener;
     Intent intent;
 
     @Override
@@ -59,7 +59,7 @@ public class TakePartInCompetitions extends AppCompatActivity {
             ivClear.setVisibility(View.GONE);
             ivАccept.setVisibility(View.GONE);
 
-        loadNewRequestForFriendship();
+        loadNewRequestForCompetition();
 
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,12 +115,12 @@ public class TakePartInCompetitions extends AppCompatActivity {
     }
 
     // подгружаем Friend Firebase
-    private void loadNewRequestForFriendship(){
+    private void loadNewRequestForCompetition(){
         // Each child key is an inviter's id. Each value has the form
         // "name//exercise//seconds//minutes".
-        newRequestForСompetitionDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("Request_for_Competition");
+        newRequestForCompetitionDR = FirebaseDatabase.getInstance().getReference(account.getId()).child("Training").child("CompetitionOnline").child("Request_for_Competition");
 
-        newRequestForFriendshipListener = new ValueEventListener() {
+        newRequestForCompetitionListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for(DataSnapshot ds: dataSnapshot.getChildren()){
@@ -139,14 +139,14 @@ public class TakePartInCompetitions extends AppCompatActivity {
                         // Removing the listener stops later snapshots. The loop still visits the
                         // remaining children of this snapshot, so the last non-null child sets the
                         // fields.
-                        newRequestForСompetitionDR.removeEventListener(newRequestForFriendshipListener);
+                        newRequestForCompetitionDR.removeEventListener(newRequestForCompetitionListener);
                     }
                 }
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {}
         };
-        newRequestForСompetitionDR.addValueEventListener(newRequestForFriendshipListener);
+        newRequestForCompetitionDR.addValueEventListener(newRequestForCompetitionListener);
     }
 
     // Смена информации в карточке
@@ -260,7 +260,7 @@ public class TakePartInCompetitions extends AppCompatActivity {
         super.onDestroy();
         // With no invitation shown the listener is still waiting; a dead screen must not take the
         // next one.
-        newRequestForСompetitionDR.removeEventListener(newRequestForFriendshipListener);
+        newRequestForCompetitionDR.removeEventListener(newRequestForCompetitionListener);
     }
 
 }

@@ -411,11 +411,11 @@ public class ExerciseTraining extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the field, so this.testMax is the session flag and testMax is only the
-     * text shown. In max-test mode the loop breaks at once and all five circles are hidden.
+     * this.testMax is the session flag and testMaxText is the text shown in max-test mode. In
+     * max-test mode the loop breaks at once and all five circles are hidden.
      * Otherwise planTreining needs at least five entries or the loop runs past its end.
      */
-    public void plan(String testMax) {
+    public void plan(String testMaxText) {
         for (int i = 0; i < tvApproach.length; i++) {
             if (this.testMax == true) {
                 break;
@@ -501,7 +501,7 @@ public class ExerciseTraining extends AppCompatActivity {
         tvApproach[3].setVisibility(View.INVISIBLE);
         tvApproach[4].setVisibility(View.INVISIBLE);
 
-        tvPlanTreining.setText(testMax);
+        tvPlanTreining.setText(testMaxText);
     }
 
     protected void approachEnding() {

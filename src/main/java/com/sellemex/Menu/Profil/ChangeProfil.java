@@ -92,13 +92,13 @@ public class ChangeProfil extends AppCompatActivity {
 
     private void uploadAvatarInFirebase(Uri file) {
         // The path is fixed per account, so each new upload replaces the previous avatar file.
-        final StorageReference riversRef = FirebaseStorage.getInstance().getReference().child(account.getId() + "/Avatar/avatar.jpg");
-        riversRef.putFile(file).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        final StorageReference avatarRef = FirebaseStorage.getInstance().getReference().child(account.getId() + "/Avatar/avatar.jpg");
+        avatarRef.putFile(file).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // The download URL is requested only after a successful upload. With no failure
                 // listener, a failed upload leaves the stored URL unchanged.
-                riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                avatarRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
 

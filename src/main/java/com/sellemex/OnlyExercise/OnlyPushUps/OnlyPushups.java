@@ -55,8 +55,8 @@ public class OnlyPushups extends Exercise {
             tvMax.setText(maxString);
 
         /* РОБОТ ГРАФИКА */
-            OnlyGrafExer ONLYGRAF_EXER = new OnlyGrafExer(OnlyPushups.this, maxStr, maxStrDate, getString(R.string.Pushups), tvPoint);
-            ONLYGRAF_EXER.initGraph(gvStatistics);
+            OnlyGrafExer onlyGrafExer = new OnlyGrafExer(OnlyPushups.this, maxStr, maxStrDate, getString(R.string.Pushups), tvPoint);
+            onlyGrafExer.initGraph(gvStatistics);
 
             tvInfoExer.setText(R.string.Pushups_info);
 
