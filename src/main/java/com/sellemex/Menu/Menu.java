@@ -55,10 +55,7 @@ public class Menu extends AppCompatActivity
     //0 - fragmentProgress, 1 - fragmentTraining, 2 - fragmentProfil
     int nowFragment = 2;
 
-    /**
-     * Held as Object and cast to View at each use.
-     */
-    Object menuTraining, menuProfil, menuProgress;
+    View menuTraining, menuProfil, menuProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -122,7 +119,7 @@ public class Menu extends AppCompatActivity
             // item. The switch handler is not attached yet. That is why the fragment, nowFragment
             // and the animation are set by hand here.
             menuTraining = findViewById(R.id.menuTraining);
-            ((View) menuTraining).callOnClick(); //кликнуть по кнопке
+            menuTraining.callOnClick(); //кликнуть по кнопке
             setFragmentFrameTraining(fragmentTraining); //отобразить фрагмента Training
             nowFragment=1;
             frameOther.setVisibility(View.GONE); // as the Training tab's switch leaves it
@@ -131,7 +128,7 @@ public class Menu extends AppCompatActivity
         else if(setFragmentStr.equals("Profil"))
         {
             menuProfil = findViewById(R.id.menuProfil);
-            ((View) menuProfil).callOnClick(); //кликнуть по кнопке
+            menuProfil.callOnClick(); //кликнуть по кнопке
             setFragmentFrameOther(fragmentProfil); //отобразить фрагмента Profil
             nowFragment=2;
             frameOther.startAnimation(animFragmentProfil); //начать анимацию
@@ -139,7 +136,7 @@ public class Menu extends AppCompatActivity
         else if(setFragmentStr.equals("Progress"))
         {
             menuProgress = findViewById(R.id.menuProgress);
-            ((View) menuProgress).callOnClick(); //кликнуть по кнопке
+            menuProgress.callOnClick(); //кликнуть по кнопке
             setFragmentFrameOther(fragmentProgress); //отобразить фрагмента Progress
             nowFragment=0;
             frameOther.startAnimation(animFragmentProgress); //начать анимацию

@@ -699,8 +699,6 @@ public class Mixed extends AppCompatActivity {
             });
 
 
-            final View cardView = cv;//временая залушка для сохранения CardView в onclick кнопки delete
-            final LinearLayout layout = LL_save_mixed_Training;
             ibDeletePlanTraining.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -709,7 +707,7 @@ public class Mixed extends AppCompatActivity {
                     // dialog. Cards already built on the screen stay unchanged.
                     tabl_mixed_training_save_and_load.deleteValue(list_id.get(index - 1));
                     tabl_mixed_training_save_and_load.updateLogSaveMixedTraining();
-                    layout.removeView(cardView);
+                    LL_save_mixed_Training.removeView(cv);
                 }
             });
         }

@@ -521,8 +521,7 @@ public class OnlineCompetitionsTraining extends AppCompatActivity {
         // Hand defaults to 1 when it has never been saved.
         SharedPreferences mySettings = getSharedPreferences("SettingsTraining", MODE_PRIVATE);
         // создаем объект для данных
-        int radioButtonHand = mySettings.getInt("Hand", 1);
-        hand = radioButtonHand;
+        hand = mySettings.getInt("Hand", 1);
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sellemex.Database.SaveDatabaseInFirebase;
 import com.sellemex.Database.TablProfile.TablProfileSaveAndLoad;
@@ -153,8 +152,7 @@ public class TheEndCompetition extends AppCompatActivity {
 
     private void clearFirebase(){
           /* Удаление соревнований из Firebase */
-        DatabaseReference myRef1 = FirebaseDatabase.getInstance().getReference();
-        myRef1.child(account.getId()).child("Training").child("CompetitionOnline").removeValue();
+        FirebaseDatabase.getInstance().getReference().child(account.getId()).child("Training").child("CompetitionOnline").removeValue();
     }
 
     private void setWonOrLost(){

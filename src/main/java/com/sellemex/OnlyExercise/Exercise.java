@@ -26,7 +26,7 @@ public class Exercise extends AppCompatActivity {
     /**
      * bestScore expects space-separated integers here.
      */
-    protected java.lang.String maxStr;                          // строка содержащая все максимальные значения
+    protected String maxStr;                          // строка содержащая все максимальные значения
     protected String maxStrDate;                                // строка содержаи все даты сбора данных
     protected String planTreiningDay1 = "";
     protected String planTreiningDay2 = "";

@@ -159,9 +159,7 @@ public class TablOnlyPushupsSaveAndLoad {
 
         String result;
 
-        String maxStr=maxStrGet();
-
-        String[] maxStrGet = maxStr.split(" ");
+        String[] maxStrGet = maxStrGet().split(" ");
 
         if(maxStrGet[maxStrGet.length-1].equals("")){
 

@@ -111,8 +111,7 @@ public class OnlyBodyLift extends Exercise {
                 Intent intent = new Intent(getApplicationContext(), Menu.class);
                 // OnlyBodyLiftFirst's back handler sends the same "setFragment" extra with the
                 // same value.
-                String position = "Treining";
-                intent.putExtra("setFragment", position);
+                intent.putExtra("setFragment", "Treining");
                 startActivity(intent);
                 overridePendingTransition(R.anim.alpha_from0_to100_250mlsec, R.anim.alpha_from100_to0_250mlsec);
             }

@@ -94,8 +94,7 @@ public class OnlyBodyLiftFirst extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed is not called; the menu opens only when the exit animation ends.
         intent = new Intent(this, Menu.class);
-        String position = "Treining";
-        intent.putExtra("setFragment", position);
+        intent.putExtra("setFragment", "Treining");
 
         animOnStop();
     }

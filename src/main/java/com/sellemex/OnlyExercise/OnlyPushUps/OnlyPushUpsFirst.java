@@ -94,8 +94,7 @@ public class OnlyPushUpsFirst extends AppCompatActivity {
         // Back does not simply finish. It opens the menu on the "Treining" fragment once the card
         // has animated out.
         intent = new Intent(this, Menu.class);
-        String setFragment = "Treining";
-        intent.putExtra("setFragment", setFragment);
+        intent.putExtra("setFragment", "Treining");
         animOnStop();
     }
 }

@@ -50,9 +50,7 @@ public class OnlyPushups extends Exercise {
             tvTestDay.setText(getString(R.string.Do_as_many_pushups_as_you_can_at_one_time));
 
             // The label is followed by bestScore(); a best of 35 shows the label then "35".
-            String maxString = getString(R.string.Record_Pushups) + String.valueOf(bestScore());
-
-            tvMax.setText(maxString);
+            tvMax.setText(getString(R.string.Record_Pushups) + String.valueOf(bestScore()));
 
         /* РОБОТ ГРАФИКА */
             OnlyGrafExer onlyGrafExer = new OnlyGrafExer(OnlyPushups.this, maxStr, maxStrDate, getString(R.string.Pushups), tvPoint);
