@@ -6,7 +6,7 @@
 //   "photoUrl"     the avatar's URL, or absent
 //   "idToken"      the id token that Firebase auth accepts
 // A successful read stores the account as the last signed-in one, kept in the static field
-// `lastAccount` until GoogleSignInClient.signOut (tests clear it by reflection).
+// `lastAccount` until GoogleSignInClient.signOut.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
